@@ -1,0 +1,182 @@
+package net.minecraft.client.gui.screens;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.narration.NarratableEntry;
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
+
+import org.lwjgl.glfw.GLFW;
+
+/**
+ * Stand-in of the game's Screen: its widgets, the focused one, and the routing of the pointer and
+ * keys to them. Init posts Forge's ScreenEvent.Init.Post.
+ */
+public abstract class Screen implements Renderable, GuiEventListener {
+    protected final Component f_96539_;
+    protected Minecraft f_96541_;
+    protected Font f_96547_;
+    public int f_96543_;
+    public int f_96544_;
+    private final List<GuiEventListener> children = new ArrayList<>();
+    private final List<Renderable> renderables = new ArrayList<>();
+    private GuiEventListener focused;
+    private boolean dragging;
+
+    protected Screen(Component title) {
+        f_96539_ = title;
+    }
+
+    public Component m_96636_() {
+        return f_96539_;
+    }
+
+    public final void m_6575_(Minecraft minecraft, int width, int height) {
+        f_96541_ = minecraft;
+        f_96547_ = minecraft.f_91062_;
+        f_96543_ = width;
+        f_96544_ = height;
+        children.clear();
+        renderables.clear();
+        focused = null;
+        m_7856_();
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, children, listener -> {
+            if (listener instanceof Renderable renderable) renderables.add(renderable);
+            children.add(listener);
+        }));
+    }
+
+    protected void m_7856_() {
+    }
+
+    public void m_6574_(Minecraft minecraft, int width, int height) {
+        m_6575_(minecraft, width, height);
+    }
+
+    protected <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) {
+        renderables.add(widget);
+        children.add(widget);
+        return widget;
+    }
+
+    protected <T extends GuiEventListener & NarratableEntry> T m_7787_(T widget) {
+        children.add(widget);
+        return widget;
+    }
+
+    public List<? extends GuiEventListener> m_6702_() {
+        return children;
+    }
+
+    public GuiEventListener m_7222_() {
+        return focused;
+    }
+
+    public void m_7522_(GuiEventListener listener) {
+        if (focused != null) focused.m_93692_(false);
+        focused = listener;
+        if (listener != null) listener.m_93692_(true);
+    }
+
+    @Override
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        for (Renderable renderable : renderables) renderable.m_88315_(graphics, mouseX, mouseY, partialTick);
+    }
+
+    public void m_280273_(GuiGraphics graphics) {
+        graphics.m_280509_(0, 0, f_96543_, f_96544_, f_96541_.f_91073_ != null ? 0xC0101010 : 0xFF3B2E22);
+    }
+
+    public void m_86600_() {
+    }
+
+    public void m_7379_() {
+        f_96541_.m_91152_(null);
+    }
+
+    public void m_7861_() {
+    }
+
+    public boolean m_7043_() {
+        return true;
+    }
+
+    public boolean m_6913_() {
+        return true;
+    }
+
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && m_6913_()) {
+            m_7379_();
+            return true;
+        }
+        return focused != null && focused.m_7933_(keyCode, scanCode, modifiers);
+    }
+
+    @Override
+    public boolean m_5534_(char character, int modifiers) {
+        return focused != null && focused.m_5534_(character, modifiers);
+    }
+
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        for (GuiEventListener child : List.copyOf(children)) {
+            if (child.m_6375_(mouseX, mouseY, button)) {
+                m_7522_(child);
+                dragging = button == 0;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean m_6348_(double mouseX, double mouseY, int button) {
+        dragging = false;
+        return focused != null && focused.m_6348_(mouseX, mouseY, button);
+    }
+
+    @Override
+    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        return dragging && focused != null && focused.m_7979_(mouseX, mouseY, button, dragX, dragY);
+    }
+
+    @Override
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        for (GuiEventListener child : children) {
+            if (child.m_5953_(mouseX, mouseY) && child.m_6050_(mouseX, mouseY, delta)) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void m_93692_(boolean focused) {
+    }
+
+    @Override
+    public boolean m_93696_() {
+        return true;
+    }
+
+    public static boolean m_96637_() {
+        return InputConstants.m_84830_(0L, GLFW.GLFW_KEY_LEFT_CONTROL) || InputConstants.m_84830_(0L, GLFW.GLFW_KEY_RIGHT_CONTROL);
+    }
+
+    public static boolean m_96638_() {
+        return InputConstants.m_84830_(0L, GLFW.GLFW_KEY_LEFT_SHIFT) || InputConstants.m_84830_(0L, GLFW.GLFW_KEY_RIGHT_SHIFT);
+    }
+
+    public static boolean m_96639_() {
+        return InputConstants.m_84830_(0L, GLFW.GLFW_KEY_LEFT_ALT) || InputConstants.m_84830_(0L, GLFW.GLFW_KEY_RIGHT_ALT);
+    }
+}

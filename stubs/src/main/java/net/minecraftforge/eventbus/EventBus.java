@@ -1,0 +1,45 @@
+package net.minecraftforge.eventbus;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Stand-in of Forge's event bus: static @SubscribeEvent methods of registered classes, called in
+ * priority order. A class registered again adds nothing.
+ */
+public class EventBus {
+    private final List<Method> listeners = new ArrayList<>();
+
+    public void register(Object target) {
+        for (Method method : ((Class<?>) target).getDeclaredMethods()) {
+            if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())
+                    && method.getParameterCount() == 1 && !listeners.contains(method)) {
+                method.setAccessible(true);
+                listeners.add(method);
+            }
+        }
+        listeners.sort(Comparator.comparing(method -> method.getAnnotation(SubscribeEvent.class).priority()));
+    }
+
+    /** Returns true when the event was canceled. */
+    public boolean post(Event event) {
+        for (Method method : listeners) {
+            if (!method.getParameterTypes()[0].isInstance(event)) continue;
+            try {
+                method.invoke(null, event);
+            } catch (InvocationTargetException error) {
+                throw error.getCause() instanceof RuntimeException runtime ? runtime : new RuntimeException(error.getCause());
+            } catch (IllegalAccessException error) {
+                throw new IllegalStateException(error);
+            }
+        }
+        return event.isCanceled();
+    }
+}
