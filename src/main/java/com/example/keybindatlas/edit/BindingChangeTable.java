@@ -272,7 +272,7 @@ final class BindingChangeTable {
         graphics.m_280168_().m_85836_();
         try {
             graphics.m_280168_().m_85837_(left + width * scale / 2.0,
-                    top + (height - font.f_92714_ * TEXT_SCALE) * scale / 2.0, 0.0);
+                    top + (height - font.f_92710_ * TEXT_SCALE) * scale / 2.0, 0.0);
             graphics.m_280168_().m_85841_(scale * TEXT_SCALE, scale * TEXT_SCALE, 1.0F);
             graphics.m_280137_(font, text, 0, 0, OverlayRenderHelper.withAlpha(color, alpha));
         } finally {

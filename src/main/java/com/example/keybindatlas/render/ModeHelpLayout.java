@@ -26,7 +26,7 @@ final class ModeHelpLayout {
         List<FormattedCharSequence> lines = List.copyOf(font.m_92923_(text, contentWidth));
         int lineWidth = 0;
         for (FormattedCharSequence line : lines) lineWidth = Math.max(lineWidth, font.m_92724_(line));
-        int contentHeight = lines.size() * font.f_92713_ + Math.max(0, lines.size() - 1) * LINE_GAP;
+        int contentHeight = lines.size() * font.f_92710_ + Math.max(0, lines.size() - 1) * LINE_GAP;
         // The panel shrinks to its longest line plus padding and always sits at (6, 30).
         return new Layout(lines, 6, 30, Math.min(width, (int) Math.ceil(lineWidth * TEXT_SCALE) + PAD_X * 2),
                 (int) Math.ceil(contentHeight * TEXT_SCALE) + PAD_Y * 2);
