@@ -22,6 +22,6 @@ public class CommandDispatcher<S> {
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         }
         if (words.length > 1) throw new CommandSyntaxException("Incorrect argument for command: " + input);
-        return command.getCommand().run(new CommandContext<>(source, input));
+        return command.getCommand().run(new CommandContext<>(source));
     }
 }

@@ -15,16 +15,14 @@ import net.minecraftforge.client.settings.KeyModifier;
 /**
  * Stand-in of the game's KeyMapping with Forge's key modifier and conflict context. The key lookup
  * keeps every mapping of a key; a click goes to the mapping whose held modifier is active, else to
- * the ones without a modifier.
+ * one without a modifier.
  */
-public class KeyMapping implements Comparable<KeyMapping> {
+public class KeyMapping {
     private static final Map<String, KeyMapping> f_90809_ = new HashMap<>();
     private static final Map<InputConstants.Key, List<KeyMapping>> LOOKUP = new HashMap<>();
-    private final String name;
+    private final String name, category;
     private final InputConstants.Key defaultKey;
-    private final String category;
-    private final IKeyConflictContext conflictContext;
-    private final KeyModifier defaultModifier;
+    private final IKeyConflictContext context;
     private InputConstants.Key key;
     private KeyModifier modifier;
     private boolean down;
@@ -38,15 +36,13 @@ public class KeyMapping implements Comparable<KeyMapping> {
         this(name, KeyConflictContext.UNIVERSAL, KeyModifier.NONE, type, keyCode, category);
     }
 
-    public KeyMapping(String name, IKeyConflictContext conflictContext, KeyModifier modifier,
-                      InputConstants.Type type, int keyCode, String category) {
+    public KeyMapping(String name, IKeyConflictContext context, KeyModifier modifier, InputConstants.Type type, int keyCode,
+                      String category) {
         this.name = name;
-        this.defaultKey = type.m_84895_(keyCode);
-        this.key = defaultKey;
         this.category = category;
-        this.conflictContext = conflictContext;
-        this.defaultModifier = modifier;
+        this.context = context;
         this.modifier = modifier;
+        key = defaultKey = type.m_84895_(keyCode);
         f_90809_.put(name, this);
         lookup(key).add(this);
     }
@@ -58,8 +54,21 @@ public class KeyMapping implements Comparable<KeyMapping> {
     }
 
     public static void m_90835_(InputConstants.Key key) {
-        KeyMapping mapping = active(key);
-        if (mapping != null) mapping.clickCount++;
+        List<KeyMapping> mappings = LOOKUP.getOrDefault(key, List.of());
+        for (KeyModifier held : KeyModifier.MODIFIER_VALUES) {
+            for (KeyMapping mapping : mappings) {
+                if (mapping.modifier == held && held.isActive(mapping.context) && mapping.context.isActive()) {
+                    mapping.clickCount++;
+                    return;
+                }
+            }
+        }
+        for (KeyMapping mapping : mappings) {
+            if (mapping.modifier == KeyModifier.NONE && mapping.context.isActive()) {
+                mapping.clickCount++;
+                return;
+            }
+        }
     }
 
     public static void m_90837_(InputConstants.Key key, boolean down) {
@@ -82,94 +91,35 @@ public class KeyMapping implements Comparable<KeyMapping> {
         return LOOKUP.computeIfAbsent(key, ignored -> new ArrayList<>());
     }
 
-    private static KeyMapping active(InputConstants.Key key) {
-        List<KeyMapping> mappings = LOOKUP.getOrDefault(key, List.of());
-        for (KeyModifier held : KeyModifier.MODIFIER_VALUES) {
-            for (KeyMapping mapping : mappings) {
-                if (mapping.modifier == held && held.isActive(mapping.conflictContext) && mapping.conflictContext.isActive()) {
-                    return mapping;
-                }
-            }
-        }
-        for (KeyMapping mapping : mappings) {
-            if (mapping.modifier == KeyModifier.NONE && mapping.conflictContext.isActive()) return mapping;
-        }
-        return null;
-    }
-
     public boolean m_90859_() {
         if (clickCount == 0) return false;
         clickCount--;
         return true;
     }
 
-    public boolean m_90857_() {
-        return down && conflictContext.isActive() && modifier.isActive(conflictContext);
-    }
+    public String m_90860_() { return name; }
 
-    public String m_90860_() {
-        return name;
-    }
+    public String m_90858_() { return category; }
 
-    public String m_90858_() {
-        return category;
-    }
+    public InputConstants.Key m_90861_() { return defaultKey; }
 
-    public InputConstants.Key m_90861_() {
-        return defaultKey;
-    }
+    public void m_90848_(InputConstants.Key key) { this.key = key; }
 
-    public void m_90848_(InputConstants.Key key) {
-        this.key = key;
-    }
+    public boolean m_90862_() { return key == InputConstants.f_84822_; }
 
-    public boolean m_90864_() {
-        return key.equals(defaultKey) && modifier == defaultModifier;
-    }
+    public String m_90865_() { return key.m_84874_(); }
 
-    public boolean m_90862_() {
-        return key.equals(InputConstants.f_84822_);
-    }
+    public Component m_90863_() { return Component.m_237113_(modifier.getCombinedName(key)); }
 
-    public String m_90865_() {
-        return key.m_84874_();
-    }
+    public InputConstants.Key getKey() { return key; }
 
-    public Component m_90863_() {
-        return Component.m_237113_(modifier.getCombinedName(key));
-    }
-
-    public InputConstants.Key getKey() {
-        return key;
-    }
-
-    public KeyModifier getKeyModifier() {
-        return modifier;
-    }
-
-    public KeyModifier getDefaultKeyModifier() {
-        return defaultModifier;
-    }
-
-    public IKeyConflictContext getKeyConflictContext() {
-        return conflictContext;
-    }
+    public KeyModifier getKeyModifier() { return modifier; }
 
     /** Updates the key lookup itself, as Forge's does; a null modifier, or the key's own, is none. */
     public void setKeyModifierAndCode(KeyModifier keyModifier, InputConstants.Key keyCode) {
-        for (List<KeyMapping> mappings : LOOKUP.values()) mappings.remove(this);
+        LOOKUP.values().forEach(mappings -> mappings.remove(this));
         key = keyCode;
         modifier = keyModifier == null || keyModifier.matches(keyCode) ? KeyModifier.NONE : keyModifier;
         lookup(key).add(this);
-    }
-
-    public void setToDefault() {
-        setKeyModifierAndCode(defaultModifier, defaultKey);
-    }
-
-    @Override
-    public int compareTo(KeyMapping other) {
-        int order = category.compareTo(other.category);
-        return order != 0 ? order : name.compareTo(other.name);
     }
 }

@@ -26,9 +26,7 @@ public class Minecraft implements Executor {
     public ClientLevel f_91073_;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Thread thread = Thread.currentThread();
-    private final ResourceManager resourceManager = new ResourceManager() {
-    };
-    private Window window = new Window(854, 480, 2);
+    private Window window;
 
     public Minecraft(File gameDirectory) {
         instance = this;
@@ -36,34 +34,23 @@ public class Minecraft implements Executor {
         f_91066_ = new Options(this, gameDirectory);
     }
 
-    public static Minecraft m_91087_() {
-        return instance;
-    }
+    public static Minecraft m_91087_() { return instance; }
 
-    public Window m_91268_() {
-        return window;
-    }
+    public Window m_91268_() { return window; }
 
-    public void setWindow(Window window) {
-        this.window = window;
-    }
+    public void setWindow(Window window) { this.window = window; }
 
-    public ResourceManager m_91098_() {
-        return resourceManager;
-    }
+    public ResourceManager m_91098_() { return new ResourceManager() {}; }
 
     public void m_91152_(Screen screen) {
         if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = screen;
-        if (screen != null) {
-            KeyMapping.m_90847_();
-            screen.m_6575_(this, window.m_85445_(), window.m_85446_());
-        }
+        if (screen == null) return;
+        KeyMapping.m_90847_();
+        screen.m_6575_(this, window.m_85445_(), window.m_85446_());
     }
 
-    public void m_6937_(Runnable task) {
-        tasks.add(task);
-    }
+    public void m_6937_(Runnable task) { tasks.add(task); }
 
     @Override
     public void execute(Runnable task) {
@@ -71,7 +58,7 @@ public class Minecraft implements Executor {
         else tasks.add(task);
     }
 
-    /** Runs the queued tasks, as the client does at the start of each frame. */
+    /** Runs the queued tasks, as the client does before each tick. */
     public void runAllTasks() {
         for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) task.run();
     }

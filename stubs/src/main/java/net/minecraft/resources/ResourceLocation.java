@@ -3,43 +3,13 @@ package net.minecraft.resources;
 import net.minecraft.ResourceLocationException;
 
 /** Stand-in of the game's ResourceLocation. */
-public class ResourceLocation implements Comparable<ResourceLocation> {
-    private final String namespace;
-    private final String path;
-
-    public ResourceLocation(String namespace, String path) {
-        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9/._-]*")) {
-            throw new ResourceLocationException("Non [a-z0-9/._-] character in location: " + namespace + ":" + path);
+public record ResourceLocation(String m_135827_, String m_135815_) {
+    public ResourceLocation {
+        if (!m_135827_.matches("[a-z0-9_.-]+") || !m_135815_.matches("[a-z0-9/._-]*")) {
+            throw new ResourceLocationException("Non [a-z0-9/._-] character in location: " + m_135827_ + ":" + m_135815_);
         }
-        this.namespace = namespace;
-        this.path = path;
-    }
-
-    public String m_135827_() {
-        return namespace;
-    }
-
-    public String m_135815_() {
-        return path;
     }
 
     @Override
-    public boolean equals(Object other) {
-        return other instanceof ResourceLocation location && namespace.equals(location.namespace) && path.equals(location.path);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * namespace.hashCode() + path.hashCode();
-    }
-
-    @Override
-    public int compareTo(ResourceLocation other) {
-        return toString().compareTo(other.toString());
-    }
-
-    @Override
-    public String toString() {
-        return namespace + ":" + path;
-    }
+    public String toString() { return m_135827_ + ":" + m_135815_; }
 }

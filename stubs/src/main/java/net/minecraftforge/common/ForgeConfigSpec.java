@@ -3,7 +3,6 @@ package net.minecraftforge.common;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -16,27 +15,21 @@ public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
     private CommentedFileConfig config;
 
-    private ForgeConfigSpec(List<ConfigValue<?>> values) {
-        this.values = List.copyOf(values);
-    }
+    private ForgeConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
 
-    public boolean isLoaded() {
-        return config != null;
-    }
+    public boolean isLoaded() { return config != null; }
 
     /** Called by the stand-in client with the loaded file; corrects and saves it. */
     public void setConfig(CommentedFileConfig loaded) {
         for (ConfigValue<?> value : values) {
-            if (!value.valid.test(loaded.get(value.path))) loaded.set(value.path, value.stored(value.defaultValue));
-            if (value.comment != null) loaded.setComment(value.path, value.comment);
+            if (!value.valid.test(loaded.get(value.path))) loaded.set(value.path, value.defaultValue);
+            loaded.setComment(value.path, value.comment);
         }
         config = loaded;
         loaded.save();
     }
 
-    public void save() {
-        config.save();
-    }
+    public void save() { config.save(); }
 
     public static class Builder {
         private final List<String> prefix = new ArrayList<>();
@@ -58,100 +51,66 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        @SuppressWarnings("unchecked")
-        public <T> ConfigValue<T> define(String name, T defaultValue) {
-            return add(new ConfigValue<T>(path(name), defaultValue, comment,
-                    raw -> raw != null && defaultValue.getClass().isInstance(raw), raw -> (T) raw));
+        public ConfigValue<String> define(String name, String defaultValue) {
+            return add(new ConfigValue<>(name, defaultValue, String.class::isInstance, String.class::cast));
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(path(name), defaultValue, comment));
+            return add(new BooleanValue(name, defaultValue));
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            String range = "Range: " + min + " ~ " + max;
-            return add(new IntValue(path(name), defaultValue, comment == null ? range : comment + "\n" + range, min, max));
-        }
-
-        public <V extends Enum<V>> EnumValue<V> defineEnum(String name, V defaultValue) {
-            return add(new EnumValue<>(path(name), defaultValue, comment));
+            comment = (comment == null ? "" : comment + "\n") + "Range: " + min + " ~ " + max;
+            return add(new IntValue(name, defaultValue, min, max));
         }
 
         public ForgeConfigSpec build() {
-            ForgeConfigSpec spec = new ForgeConfigSpec(values);
-            for (ConfigValue<?> value : values) value.spec = spec;
+            ForgeConfigSpec spec = new ForgeConfigSpec(List.copyOf(values));
+            values.forEach(value -> value.spec = spec);
             return spec;
         }
 
-        private List<String> path(String name) {
-            List<String> path = new ArrayList<>(prefix);
-            path.addAll(Arrays.asList(name.split("\\.")));
-            return path;
-        }
-
-        private <V extends ConfigValue<?>> V add(V value) {
-            values.add(value);
+        private <V extends ConfigValue<?>> V add(V added) {
+            ConfigValue<?> value = added;
+            value.path = new ArrayList<>(prefix);
+            value.path.add(value.name);
+            value.comment = comment;
             comment = null;
-            return value;
+            values.add(value);
+            return added;
         }
     }
 
     public static class ConfigValue<T> {
-        private final List<String> path;
+        private final String name;
         private final T defaultValue;
-        private final String comment;
         private final Predicate<Object> valid;
         private final Function<Object, T> read;
+        private List<String> path;
+        private String comment;
         private ForgeConfigSpec spec;
 
-        ConfigValue(List<String> path, T defaultValue, String comment, Predicate<Object> valid, Function<Object, T> read) {
-            this.path = path;
+        ConfigValue(String name, T defaultValue, Predicate<Object> valid, Function<Object, T> read) {
+            this.name = name;
             this.defaultValue = defaultValue;
-            this.comment = comment;
             this.valid = valid;
             this.read = read;
         }
 
         /** The default until the config is loaded. */
-        public T get() {
-            return spec.config == null ? defaultValue : read.apply(spec.config.get(path));
-        }
+        public T get() { return spec.config == null ? defaultValue : read.apply(spec.config.get(path)); }
 
-        public void set(T value) {
-            spec.config.set(path, stored(value));
-        }
-
-        public void save() {
-            spec.save();
-        }
-
-        Object stored(Object value) {
-            return value instanceof Enum<?> constant ? constant.name() : value;
-        }
+        public void set(T value) { spec.config.set(path, value); }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, boolean defaultValue, String comment) {
-            super(path, defaultValue, comment, raw -> raw instanceof Boolean, raw -> (Boolean) raw);
-        }
+        BooleanValue(String name, boolean defaultValue) { super(name, defaultValue, Boolean.class::isInstance, Boolean.class::cast); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(List<String> path, int defaultValue, String comment, int min, int max) {
-            super(path, defaultValue, comment,
-                    raw -> raw instanceof Number number && number.longValue() >= min && number.longValue() <= max,
+        IntValue(String name, int defaultValue, int min, int max) {
+            super(name, defaultValue, raw -> raw instanceof Number number && number.longValue() >= min && number.longValue() <= max,
                     raw -> ((Number) raw).intValue());
-        }
-    }
-
-    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-        EnumValue(List<String> path, T defaultValue, String comment) {
-            super(path, defaultValue, comment, raw -> {
-                for (T constant : defaultValue.getDeclaringClass().getEnumConstants()) {
-                    if (constant.name().equals(raw)) return true;
-                }
-                return false;
-            }, raw -> Enum.valueOf(defaultValue.getDeclaringClass(), (String) raw));
         }
     }
 }

@@ -13,16 +13,15 @@ import net.minecraft.network.chat.Component;
  * keys the stand-in client holds down.
  */
 public class InputConstants {
-    /** GLFW key names and codes, in runs of consecutive codes. */
+    /** GLFW key names, each run of names numbered on from the code before it. */
     private static final String KEYBOARD = "space 32,apostrophe 39,comma 44 minus period slash 0 1 2 3 4 5 6 7 8 9,"
             + "semicolon 59,equal 61,a 65 b c d e f g h i j k l m n o p q r s t u v w x y z left_bracket backslash "
-            + "right_bracket,grave_accent 96,world_1 161 world_2,escape 256 enter tab backspace insert delete right left "
-            + "down up page_up page_down home end,caps_lock 280 scroll_lock num_lock print_screen pause,"
-            + "f1 290 f2 f3 f4 f5 f6 f7 f8 f9 f10 f11 f12 f13 f14 f15 f16 f17 f18 f19 f20 f21 f22 f23 f24 f25,"
-            + "kp_0 320 kp_1 kp_2 kp_3 kp_4 kp_5 kp_6 kp_7 kp_8 kp_9 kp_decimal kp_divide kp_multiply kp_subtract kp_add "
-            + "kp_enter kp_equal,left_shift 340 left_control left_alt left_super right_shift right_control right_alt "
-            + "right_super menu";
-    private static final Map<String, Integer> GLFW_NAMES = new HashMap<>();
+            + "right_bracket,grave_accent 96,escape 256 enter tab backspace insert delete right left down up page_up "
+            + "page_down home end,caps_lock 280 scroll_lock num_lock print_screen pause,f1 290 f2 f3 f4 f5 f6 f7 f8 f9 "
+            + "f10 f11 f12,kp_0 320 kp_1 kp_2 kp_3 kp_4 kp_5 kp_6 kp_7 kp_8 kp_9 kp_decimal kp_divide kp_multiply "
+            + "kp_subtract kp_add kp_enter kp_equal,left_shift 340 left_control left_alt left_super right_shift "
+            + "right_control right_alt right_super menu";
+    private static final Map<String, Integer> CODES = new HashMap<>();
     private static final Map<String, Key> BY_NAME = new HashMap<>();
     public static final Key f_84822_ = Type.KEYSYM.m_84895_(-1);
     /** Keys the stand-in client holds down. */
@@ -32,66 +31,39 @@ public class InputConstants {
         for (String run : KEYBOARD.split(",")) {
             String[] parts = run.split(" ");
             int code = Integer.parseInt(parts[1]);
-            for (int index = 0; index < parts.length; index++) {
-                if (index == 1) continue;
-                GLFW_NAMES.put(parts[index].toUpperCase(Locale.ROOT), code++);
-            }
+            for (int index = 0; index < parts.length; index++) if (index != 1) CODES.put(parts[index], code++);
         }
-        for (Map.Entry<String, Integer> entry : GLFW_NAMES.entrySet()) Type.KEYSYM.m_84895_(entry.getValue());
-        for (int button = 0; button < 8; button++) Type.MOUSE.m_84895_(button);
+        CODES.values().forEach(Type.KEYSYM::m_84895_);
+        for (int button = 0; button < 3; button++) Type.MOUSE.m_84895_(button);
     }
 
     /** The code of a GLFW key name without its GLFW_KEY_ prefix (SPACE, K, LEFT_ALT), or -1. */
-    public static int glfwCode(String name) {
-        return GLFW_NAMES.getOrDefault(name.toUpperCase(Locale.ROOT), -1);
-    }
+    public static int glfwCode(String name) { return CODES.getOrDefault(name.toLowerCase(Locale.ROOT), -1); }
 
-    public static Key m_84827_(int keyCode, int scanCode) {
-        return keyCode == -1 ? Type.SCANCODE.m_84895_(scanCode) : Type.KEYSYM.m_84895_(keyCode);
-    }
+    public static Key m_84827_(int keyCode, int scanCode) { return Type.KEYSYM.m_84895_(keyCode); }
 
-    public static Key m_84851_(String name) {
-        Key key = BY_NAME.get(name);
-        if (key == null) throw new IllegalArgumentException("Unknown key name: " + name);
-        return key;
-    }
+    public static Key m_84851_(String name) { return BY_NAME.getOrDefault(name, f_84822_); }
 
-    public static boolean m_84830_(long window, int key) {
-        return DOWN.contains(key);
-    }
+    public static boolean m_84830_(long window, int key) { return DOWN.contains(key); }
 
     public enum Type {
-        KEYSYM,
-        SCANCODE,
-        MOUSE;
+        KEYSYM, SCANCODE, MOUSE;
 
         private final Map<Integer, Key> keys = new HashMap<>();
 
         public Key m_84895_(int value) {
-            return keys.computeIfAbsent(value, code -> {
-                Key key = new Key(name(this, code), this, code);
-                BY_NAME.put(key.name, key);
-                return key;
-            });
-        }
-
-        private static String name(Type type, int code) {
-            if (type == MOUSE) {
-                return "key.mouse." + switch (code) {
-                    case 0 -> "left";
-                    case 1 -> "right";
-                    case 2 -> "middle";
-                    default -> String.valueOf(code + 1);
-                };
-            }
-            if (type == SCANCODE) return "scancode." + code;
-            for (Map.Entry<String, Integer> entry : GLFW_NAMES.entrySet()) {
-                if (entry.getValue() == code) {
-                    return "key.keyboard." + entry.getKey().toLowerCase(Locale.ROOT)
-                            .replace("kp_", "keypad_").replace("super", "win").replace('_', '.');
+            String name = this == MOUSE ? "key.mouse." + new String[] {"left", "right", "middle"}[value] : "key.keyboard.unknown";
+            for (Map.Entry<String, Integer> entry : CODES.entrySet()) {
+                if (this == KEYSYM && entry.getValue() == value) {
+                    name = "key.keyboard." + entry.getKey().replace("kp_", "keypad_").replace("super", "win").replace('_', '.');
                 }
             }
-            return "key.keyboard.unknown";
+            String found = name;
+            return keys.computeIfAbsent(value, code -> {
+                Key key = new Key(found, this, code);
+                BY_NAME.put(found, key);
+                return key;
+            });
         }
     }
 
@@ -106,33 +78,19 @@ public class InputConstants {
             this.value = value;
         }
 
-        public Type m_84868_() {
-            return type;
-        }
+        public Type m_84868_() { return type; }
 
-        public int m_84873_() {
-            return value;
-        }
+        public int m_84873_() { return value; }
 
-        public String m_84874_() {
-            return name;
-        }
+        public String m_84874_() { return name; }
 
         /** "K", "Left Shift", "Keypad 1", "Left Button". */
         public Component m_84875_() {
-            String[] words = name.substring(name.indexOf('.', 4) + 1).split("\\.");
             StringBuilder text = new StringBuilder();
-            for (String word : words) {
-                if (!text.isEmpty()) text.append(' ');
-                text.append(word.substring(0, 1).toUpperCase(Locale.ROOT)).append(word.substring(1));
+            for (String word : name.substring(name.indexOf('.', 4) + 1).split("\\.")) {
+                text.append(text.isEmpty() ? "" : " ").append(word.substring(0, 1).toUpperCase(Locale.ROOT)).append(word.substring(1));
             }
-            if (type == Type.MOUSE) text.append(" Button");
-            return Component.m_237113_(text.toString());
-        }
-
-        @Override
-        public String toString() {
-            return name;
+            return Component.m_237113_(type == Type.MOUSE ? text + " Button" : text.toString());
         }
     }
 }

@@ -1,20 +1,5 @@
 package com.mojang.brigadier.context;
 
-/** Stand-in of Brigadier's CommandContext: the source and the input. */
-public class CommandContext<S> {
-    private final S source;
-    private final String input;
-
-    public CommandContext(S source, String input) {
-        this.source = source;
-        this.input = input;
-    }
-
-    public S getSource() {
-        return source;
-    }
-
-    public String getInput() {
-        return input;
-    }
+/** Stand-in of Brigadier's CommandContext. */
+public record CommandContext<S>(S getSource) {
 }

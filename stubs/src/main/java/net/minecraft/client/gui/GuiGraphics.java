@@ -8,17 +8,12 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 
@@ -27,12 +22,9 @@ import net.minecraft.util.FormattedCharSequence;
  * the GUI scale and the pose.
  */
 public class GuiGraphics {
-    private static final Map<ResourceLocation, BufferedImage> TEXTURES = new HashMap<>();
     private static final java.awt.Font GLYPHS = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 8);
     private final Graphics2D graphics;
     private final double guiScale;
-    private final int guiWidth;
-    private final int guiHeight;
     private final PoseStack pose = new PoseStack();
     private final Deque<Rectangle> scissors = new ArrayDeque<>();
     private float[] shaderColor = {1, 1, 1, 1};
@@ -41,45 +33,30 @@ public class GuiGraphics {
         graphics = image.createGraphics();
         graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         this.guiScale = guiScale;
-        guiWidth = (int) Math.ceil(image.getWidth() / guiScale);
-        guiHeight = (int) Math.ceil(image.getHeight() / guiScale);
     }
 
-    public PoseStack m_280168_() {
-        return pose;
-    }
+    public PoseStack m_280168_() { return pose; }
 
-    public int m_280182_() {
-        return guiWidth;
-    }
-
-    public int m_280206_() {
-        return guiHeight;
-    }
-
-    public void m_280246_(float red, float green, float blue, float alpha) {
-        shaderColor = new float[] {red, green, blue, alpha};
-    }
+    public void m_280246_(float red, float green, float blue, float alpha) { shaderColor = new float[] {red, green, blue, alpha}; }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
         use(color);
         graphics.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
+    /** Fixed-width glyphs, 6 wide; returns the end x. */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         if (text == null) return 0;
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
-        if (shadow) glyphs(text, x + 1, y + 1, (color & 0xFF000000) | (color & 0xFCFCFC) >> 2);
-        glyphs(text, x, y, color);
-        return x + font.m_92895_(text) + (shadow ? 1 : 0);
-    }
-
-    public int m_280488_(Font font, String text, int x, int y, int color) {
-        return m_280056_(font, text, x, y, color, true);
-    }
-
-    public int m_280430_(Font font, Component text, int x, int y, int color) {
-        return m_280056_(font, text.getString(), x, y, color, true);
+        for (int pass = shadow ? 0 : 1; pass < 2; pass++) {
+            use(pass == 0 ? color & 0xFF000000 | (color & 0xFCFCFC) >> 2 : color);
+            graphics.setFont(GLYPHS);
+            int column = 0;
+            for (int point : text.codePoints().toArray()) {
+                graphics.drawString(Character.toString(point), x + 1 - pass + column++ * Font.ADVANCE, y + 8 - pass);
+            }
+        }
+        return x + font.m_92895_(text);
     }
 
     public int m_280649_(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
@@ -92,6 +69,7 @@ public class GuiGraphics {
         m_280056_(font, text, x - font.m_92895_(text) / 2, y, color, true);
     }
 
+    /** Corners in GUI units, not moved by the pose; each scissor is cut to the one under it. */
     public void m_280588_(int x1, int y1, int x2, int y2) {
         Rectangle next = new Rectangle(x1, y1, x2 - x1, y2 - y1);
         scissors.push(scissors.isEmpty() ? next : next.intersection(scissors.peek()));
@@ -103,52 +81,22 @@ public class GuiGraphics {
         clip();
     }
 
-    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height,
-                          int textureWidth, int textureHeight) {
-        m_280411_(texture, x, y, width, height, u, v, width, height, textureWidth, textureHeight);
-    }
-
-    /** Draws the region u, v, regionWidth x regionHeight of a texture sized textureWidth x textureHeight. */
+    /** The region u, v, regionWidth x regionHeight of a texture sized textureWidth x textureHeight; missing is magenta. */
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
-        BufferedImage image = TEXTURES.computeIfAbsent(texture, GuiGraphics::load);
-        double sx = image.getWidth() / (double) textureWidth;
-        double sy = image.getHeight() / (double) textureHeight;
-        BufferedImage tinted = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, 0xFFF800F8);
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("assets/" + texture.m_135827_() + "/" + texture.m_135815_())) {
+            if (in != null) image = ImageIO.read(in);
+        } catch (java.io.IOException ignored) {
+        }
         for (int px = 0; px < image.getWidth(); px++) {
-            for (int py = 0; py < image.getHeight(); py++) tinted.setRGB(px, py, tint(image.getRGB(px, py)));
+            for (int py = 0; py < image.getHeight(); py++) image.setRGB(px, py, tint(image.getRGB(px, py)));
         }
+        double sx = image.getWidth() / (double) textureWidth, sy = image.getHeight() / (double) textureHeight;
         graphics.setTransform(transform());
-        graphics.drawImage(tinted, x, y, x + width, y + height, (int) (u * sx), (int) (v * sy),
+        graphics.drawImage(image, x, y, x + width, y + height, (int) (u * sx), (int) (v * sy),
                 (int) ((u + regionWidth) * sx), (int) ((v + regionHeight) * sy), null);
-    }
-
-    public void m_280557_(Font font, Component text, int x, int y) {
-        m_280666_(font, List.of(text), x, y);
-    }
-
-    /** The box sits right of and above the pointer, moved left or down to stay on the screen. */
-    public void m_280666_(Font font, List<Component> lines, int x, int y) {
-        int width = 0;
-        for (Component line : lines) width = Math.max(width, font.m_92895_(line.getString()));
-        int height = lines.size() == 1 ? 8 : 10 + (lines.size() - 1) * 10;
-        int left = x + 12 + width + 4 > guiWidth ? Math.max(4, x - 16 - width) : x + 12;
-        int top = Math.max(4, Math.min(y - 12, guiHeight - height - 4));
-        m_280509_(left - 3, top - 3, left + width + 3, top + height + 3, 0xF0100010);
-        m_280509_(left - 3, top - 3, left + width + 3, top - 2, 0x505000FF);
-        for (Component line : lines) {
-            m_280056_(font, line.getString(), left, top, 0xFFFFFFFF, true);
-            top += 10;
-        }
-    }
-
-    private void glyphs(String text, int x, int y, int color) {
-        use(color);
-        graphics.setFont(GLYPHS);
-        int column = 0;
-        for (int index = 0; index < text.length(); index = text.offsetByCodePoints(index, 1)) {
-            graphics.drawString(new String(Character.toChars(text.codePointAt(index))), x + column++ * Font.ADVANCE, y + 7);
-        }
     }
 
     private void use(int color) {
@@ -157,11 +105,11 @@ public class GuiGraphics {
     }
 
     private int tint(int argb) {
-        int a = Math.round((argb >>> 24) * shaderColor[3]);
-        int r = Math.round((argb >> 16 & 0xFF) * shaderColor[0]);
-        int g = Math.round((argb >> 8 & 0xFF) * shaderColor[1]);
-        int b = Math.round((argb & 0xFF) * shaderColor[2]);
-        return a << 24 | r << 16 | g << 8 | b;
+        int result = 0;
+        for (int channel = 0; channel < 4; channel++) {
+            result |= Math.round((argb >>> channel * 8 & 0xFF) * shaderColor[channel == 3 ? 3 : 2 - channel]) << channel * 8;
+        }
+        return result;
     }
 
     private AffineTransform transform() {
@@ -172,20 +120,6 @@ public class GuiGraphics {
 
     private void clip() {
         graphics.setTransform(AffineTransform.getScaleInstance(guiScale, guiScale));
-        graphics.setClip(scissors.isEmpty() ? null : scissors.peek());
-    }
-
-    /** A missing texture is the game's magenta and black checkerboard. */
-    private static BufferedImage load(ResourceLocation location) {
-        String path = "assets/" + location.m_135827_() + "/" + location.m_135815_();
-        try (InputStream in = GuiGraphics.class.getClassLoader().getResourceAsStream(path)) {
-            if (in != null) return ImageIO.read(in);
-        } catch (IOException ignored) {
-        }
-        BufferedImage missing = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
-        for (int px = 0; px < 16; px++) {
-            for (int py = 0; py < 16; py++) missing.setRGB(px, py, (px < 8) == (py < 8) ? 0xFFF800F8 : 0xFF000000);
-        }
-        return missing;
+        graphics.setClip(scissors.peek());
     }
 }

@@ -10,16 +10,12 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.JarURLConnection;
-import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -30,7 +26,6 @@ import javax.imageio.ImageIO;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.Options;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.controls.ControlsScreen;
@@ -54,8 +49,6 @@ import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 
-import org.lwjgl.glfw.GLFW;
-
 /**
  * The stand-in client: does the host's part for the mods on the classpath (the folders and jars
  * holding META-INF/mods.toml), then plays the game from typed input lines, one action a line.
@@ -67,53 +60,45 @@ public class Main {
     private final List<PreparableReloadListener> reloadListeners = new ArrayList<>();
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final Set<String> namespaces = new LinkedHashSet<>(List.of("minecraft"));
-    private int mouseX;
-    private int mouseY;
-    private int mouseButton;
+    private int mouseX, mouseY, mouseButton;
 
-    public Main(Path gameDirectory) throws IOException, ReflectiveOperationException, URISyntaxException {
+    public Main(Path gameDirectory) throws Exception {
         System.setProperty("java.awt.headless", "true");
         Files.createDirectories(gameDirectory.resolve("config"));
         KeyMapping.clearAll();
-        InputConstants.DOWN.clear();
         minecraft = new Minecraft(gameDirectory.toFile());
         List<Class<?>> mods = new ArrayList<>();
         for (Class<?> type : modClasses()) {
             Mod mod = type.getAnnotation(Mod.class);
-            if (mod != null) {
-                namespaces.add(mod.value());
-                mods.add(type);
-            }
+            if (mod != null && namespaces.add(mod.value())) mods.add(type);
             Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
-            if (subscriber != null && Arrays.asList(subscriber.value()).contains(Dist.CLIENT)) {
+            if (subscriber != null && List.of(subscriber.value()).contains(Dist.CLIENT)) {
                 (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
             }
         }
-        Language.load(namespaces);
         for (Class<?> type : mods) type.getConstructor().newInstance();
         for (ModConfig config : ModLoadingContext.get().takeConfigs()) {
-            CommentedFileConfig file = CommentedFileConfig.builder(gameDirectory.resolve("config").resolve(config.getFileName()),
+            CommentedFileConfig file = CommentedFileConfig.builder(gameDirectory.resolve("config/" + config.getFileName()),
                     TomlFormat.instance()).preserveInsertionOrder().build();
             file.load();
             config.getSpec().setConfig(file);
         }
-        Options options = minecraft.f_91066_;
-        modBus.post(new RegisterKeyMappingsEvent(options));
+        modBus.post(new RegisterKeyMappingsEvent(minecraft.f_91066_));
         modBus.post(new RegisterClientReloadListenersEvent(reloadListeners));
-        options.m_92140_();
-        minecraft.setWindow(new Window(854, 480, options.guiScale > 0 ? options.guiScale : 2));
+        minecraft.f_91066_.m_92140_();
+        minecraft.setWindow(new Window(854, 480, minecraft.f_91066_.guiScale > 0 ? minecraft.f_91066_.guiScale : 2));
         MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(dispatcher));
-        reload();
+        input("reload");
     }
 
     public static void main(String[] args) throws Exception {
         Main client = new Main(Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath());
-        System.out.println("Stand-in client ready: type one action a line (join, key K, command keybindatlas, shot frame.png, quit)");
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        System.out.println("Stand-in client ready: one action a line (join, key K, shot frame.png, quit)");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             try {
                 if (!client.input(line)) break;
-            } catch (RuntimeException | IOException error) {
+            } catch (Exception error) {
                 error.printStackTrace();
             }
         }
@@ -124,54 +109,51 @@ public class Main {
     }
 
     /** Carries out one input line; false after quit. */
-    public boolean input(String line) throws IOException {
+    public boolean input(String line) throws Exception {
         String[] words = line.strip().split("\\s+");
+        String rest = line.strip().substring(words[0].length()).strip();
         Screen screen = minecraft.f_91080_;
         switch (words[0]) {
-            case "", "#" -> {
+            case "" -> {
             }
-            case "join" -> {
-                minecraft.f_91073_ = new ClientLevel();
-                minecraft.f_91074_ = new LocalPlayer();
-                minecraft.m_91152_(null);
-            }
-            case "leave" -> {
-                minecraft.f_91073_ = null;
-                minecraft.f_91074_ = null;
+            case "join", "leave" -> {
+                minecraft.f_91073_ = words[0].equals("join") ? new ClientLevel() : null;
+                minecraft.f_91074_ = words[0].equals("join") ? new LocalPlayer() : null;
                 minecraft.m_91152_(null);
             }
             case "key" -> key(words);
             case "type" -> {
-                for (char character : line.strip().substring(4).strip().toCharArray()) {
-                    if (minecraft.f_91080_ != null) minecraft.f_91080_.m_5534_(character, 0);
-                }
+                for (char character : rest.toCharArray()) if (minecraft.f_91080_ != null) minecraft.f_91080_.m_5534_(character, 0);
             }
             case "click", "drag", "release", "scroll", "move" -> pointer(words, screen);
             case "tick" -> {
-                for (int tick = words.length > 1 ? Integer.parseInt(words[1]) : 1; tick > 0; tick--) tick();
+                for (int tick = rest.isEmpty() ? 1 : Integer.parseInt(rest); tick > 0; tick--) {
+                    minecraft.runAllTasks();
+                    MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+                    if (minecraft.f_91080_ != null) minecraft.f_91080_.m_86600_();
+                    MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+                }
             }
             case "command" -> {
                 try {
-                    dispatcher.execute(line.strip().substring(7).strip().replaceFirst("^/", ""), new CommandSourceStack());
+                    dispatcher.execute(rest.replaceFirst("^/", ""), new CommandSourceStack());
                 } catch (CommandSyntaxException error) {
                     System.out.println("[chat] " + error.getMessage());
                 }
             }
             case "controls" -> minecraft.m_91152_(new ControlsScreen(screen, minecraft.f_91066_));
             case "bind" -> bind(words[1], words[2]);
-            case "reload" -> reload();
-            case "wait" -> {
-                try {
-                    Thread.sleep(Long.parseLong(words[1]));
-                } catch (InterruptedException error) {
-                    Thread.currentThread().interrupt();
+            case "reload" -> {
+                Language.load(namespaces);
+                for (PreparableReloadListener listener : reloadListeners) {
+                    if (listener instanceof ResourceManagerReloadListener simple) simple.m_6213_(minecraft.m_91098_());
                 }
             }
+            case "wait" -> Thread.sleep(Long.parseLong(rest));
             case "screen" -> System.out.println("[screen] " + (screen == null ? "none" : screen.getClass().getSimpleName()));
             case "shot" -> {
-                File file = new File(words[1]);
-                ImageIO.write(frame(), "png", file);
-                System.out.println("[shot] " + file.getAbsolutePath());
+                ImageIO.write(frame(), "png", new File(rest));
+                System.out.println("[shot] " + new File(rest).getAbsolutePath());
             }
             case "quit" -> {
                 return false;
@@ -183,45 +165,35 @@ public class Main {
 
     /** key NAME [ctrl] [shift] [alt]: presses and releases a key, NAME as in GLFW_KEY_NAME. */
     private void key(String[] words) {
-        int code = InputConstants.glfwCode(words[1]);
+        int code = InputConstants.glfwCode(words[1]), modifiers = 0;
         if (code < 0) {
             System.out.println("[input] unknown key: " + words[1]);
             return;
         }
-        List<String> held = Arrays.asList(words).subList(2, words.length);
-        int modifiers = (held.contains("shift") ? GLFW.GLFW_MOD_SHIFT : 0) | (held.contains("ctrl") ? GLFW.GLFW_MOD_CONTROL : 0)
-                | (held.contains("alt") ? GLFW.GLFW_MOD_ALT : 0);
-        if (held.contains("shift")) InputConstants.DOWN.add(GLFW.GLFW_KEY_LEFT_SHIFT);
-        if (held.contains("ctrl")) InputConstants.DOWN.add(GLFW.GLFW_KEY_LEFT_CONTROL);
-        if (held.contains("alt")) InputConstants.DOWN.add(GLFW.GLFW_KEY_LEFT_ALT);
+        for (int index = 2; index < words.length; index++) {
+            int bit = List.of("shift", "ctrl", "alt").indexOf(words[index]);
+            modifiers |= 1 << bit;
+            InputConstants.DOWN.add(340 + bit);
+        }
         InputConstants.Key key = InputConstants.m_84827_(code, 0);
-        for (int action : new int[] {GLFW.GLFW_PRESS, GLFW.GLFW_RELEASE}) {
+        for (int action = 1; action >= 0; action--) {
             Screen screen = minecraft.f_91080_;
-            if (screen != null) {
-                if (action == GLFW.GLFW_PRESS) screen.m_7933_(code, 0, modifiers);
-                else screen.m_7920_(code, 0, modifiers);
-            } else {
-                KeyMapping.m_90837_(key, action == GLFW.GLFW_PRESS);
-                if (action == GLFW.GLFW_PRESS) KeyMapping.m_90835_(key);
-            }
+            if (screen != null && action == 1) screen.m_7933_(code, 0, modifiers);
+            else if (screen != null) screen.m_7920_(code, 0, modifiers);
+            else KeyMapping.m_90837_(key, action == 1);
+            if (screen == null && action == 1) KeyMapping.m_90835_(key);
             MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, action));
         }
         InputConstants.DOWN.clear();
     }
 
     private void pointer(String[] words, Screen screen) {
-        int x = Integer.parseInt(words[1]);
-        int y = Integer.parseInt(words[2]);
-        int dx = x - mouseX;
-        int dy = y - mouseY;
+        int x = Integer.parseInt(words[1]), y = Integer.parseInt(words[2]), dx = x - mouseX, dy = y - mouseY;
         mouseX = x;
         mouseY = y;
         if (screen == null) return;
         switch (words[0]) {
-            case "click" -> {
-                mouseButton = words.length > 3 ? Integer.parseInt(words[3]) : 0;
-                screen.m_6375_(x, y, mouseButton);
-            }
+            case "click" -> screen.m_6375_(x, y, mouseButton = words.length > 3 ? Integer.parseInt(words[3]) : 0);
             case "drag" -> screen.m_7979_(x, y, mouseButton, dx, dy);
             case "release" -> screen.m_6348_(x, y, mouseButton);
             case "scroll" -> screen.m_6050_(x, y, Double.parseDouble(words[3]));
@@ -229,20 +201,12 @@ public class Main {
         }
     }
 
-    private void tick() {
-        minecraft.runAllTasks();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        if (minecraft.f_91080_ != null) minecraft.f_91080_.m_86600_();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-    }
-
     /** bind MAPPING KEYNAME: as the Key Binds screen does; NONE unbinds. */
     private void bind(String name, String keyName) {
         for (KeyMapping mapping : minecraft.f_91066_.f_92059_) {
             if (!mapping.m_90860_().equals(name)) continue;
             int code = InputConstants.glfwCode(keyName);
-            InputConstants.Key key = code >= 0 ? InputConstants.Type.KEYSYM.m_84895_(code)
-                    : keyName.equalsIgnoreCase("NONE") ? InputConstants.f_84822_ : InputConstants.m_84851_(keyName);
+            InputConstants.Key key = code >= 0 ? InputConstants.m_84827_(code, 0) : InputConstants.f_84822_;
             mapping.setKeyModifierAndCode(KeyModifier.NONE, key);
             minecraft.f_91066_.m_92159_(mapping, key);
             KeyMapping.m_90854_();
@@ -251,27 +215,17 @@ public class Main {
         System.out.println("[input] unknown key mapping: " + name);
     }
 
-    private void reload() {
-        Language.load(namespaces);
-        for (PreparableReloadListener listener : reloadListeners) {
-            if (listener instanceof ResourceManagerReloadListener simple) simple.m_6213_(minecraft.m_91098_());
-        }
-    }
-
     /** The frame: a plain world, the HUD unless an overlay handler cancels it, then the open screen. */
     public BufferedImage frame() {
         Window window = minecraft.m_91268_();
         BufferedImage image = new BufferedImage(window.m_85441_(), window.m_85442_(), BufferedImage.TYPE_INT_ARGB);
         GuiGraphics graphics = new GuiGraphics(image, window.m_85449_());
-        int width = window.m_85445_();
-        int height = window.m_85446_();
-        boolean inWorld = minecraft.f_91073_ != null;
-        graphics.m_280509_(0, 0, width, height, inWorld ? 0xFF7BA4DB : 0xFF202020);
-        if (inWorld) {
+        int width = window.m_85445_(), height = window.m_85446_();
+        graphics.m_280509_(0, 0, width, height, minecraft.f_91073_ != null ? 0xFF7BA4DB : 0xFF202020);
+        if (minecraft.f_91073_ != null) {
             graphics.m_280509_(0, height / 2, width, height, 0xFF5B8C3A);
             if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre())) {
                 graphics.m_280509_(width / 2 - 91, height - 22, width / 2 + 91, height, 0xC0000000);
-                graphics.m_280509_(width / 2 - 1, height / 2 - 5, width / 2 + 1, height / 2 + 5, 0xFFFFFFFF);
                 graphics.m_280509_(width / 2 - 5, height / 2 - 1, width / 2 + 5, height / 2 + 1, 0xFFFFFFFF);
                 if (minecraft.f_91065_.overlayMessage != null) {
                     graphics.m_280137_(minecraft.f_91062_, minecraft.f_91065_.overlayMessage.getString(), width / 2, height - 40, 0xFFFFFF);
@@ -283,24 +237,22 @@ public class Main {
     }
 
     /** Every class in the folders and jars that hold a mods.toml. */
-    private static List<Class<?>> modClasses() throws IOException, URISyntaxException, ClassNotFoundException {
+    private static List<Class<?>> modClasses() throws Exception {
         ClassLoader loader = Main.class.getClassLoader();
         List<String> names = new ArrayList<>();
         for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
             if (url.getProtocol().equals("jar")) {
-                ((JarURLConnection) url.openConnection()).getJarFile().stream().map(entry -> entry.getName())
-                        .filter(name -> name.endsWith(".class")).forEach(names::add);
+                ((JarURLConnection) url.openConnection()).getJarFile().stream().forEach(entry -> names.add(entry.getName()));
             } else {
                 Path root = Path.of(url.toURI()).getParent().getParent();
                 try (Stream<Path> files = Files.walk(root)) {
-                    files.filter(file -> file.toString().endsWith(".class"))
-                            .forEach(file -> names.add(root.relativize(file).toString().replace(File.separatorChar, '/')));
+                    files.forEach(file -> names.add(root.relativize(file).toString().replace(File.separatorChar, '/')));
                 }
             }
         }
         List<Class<?>> classes = new ArrayList<>();
         for (String name : names) {
-            classes.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader));
+            if (name.endsWith(".class")) classes.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, loader));
         }
         return classes;
     }

@@ -4,27 +4,11 @@ import java.util.Arrays;
 
 import net.minecraft.locale.Language;
 
-/** Stand-in of the game's MutableComponent; a translatable one is translated when read. */
-public class MutableComponent implements Component {
-    private final String text;
-    private final String key;
-    private final Object[] args;
-
-    MutableComponent(String text, String key, Object[] args) {
-        this.text = text;
-        this.key = key;
-        this.args = args;
-    }
-
+/** Stand-in of the game's MutableComponent: literal text, or a key translated when read. */
+public record MutableComponent(String text, String key, Object[] args) implements Component {
     @Override
     public String getString() {
         if (key == null) return text;
-        Object[] values = Arrays.stream(args).map(arg -> arg instanceof Component component ? component.getString() : arg).toArray();
-        return String.format(Language.translate(key), values);
-    }
-
-    @Override
-    public String toString() {
-        return getString();
+        return String.format(Language.translate(key), Arrays.stream(args).map(arg -> arg instanceof Component c ? c.getString() : arg).toArray());
     }
 }

@@ -9,38 +9,23 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Stand-in of Forge's ScreenEvent. */
 public class ScreenEvent extends Event {
-    private final Screen screen;
-
-    public ScreenEvent(Screen screen) {
-        this.screen = screen;
-    }
-
-    public Screen getScreen() {
-        return screen;
-    }
-
     public static class Init extends ScreenEvent {
-        private final List<GuiEventListener> listenerList;
-        private final Consumer<GuiEventListener> add;
-
-        public Init(Screen screen, List<GuiEventListener> listenerList, Consumer<GuiEventListener> add) {
-            super(screen);
-            this.listenerList = List.copyOf(listenerList);
-            this.add = add;
-        }
-
-        public List<GuiEventListener> getListenersList() {
-            return listenerList;
-        }
-
-        public void addListener(GuiEventListener listener) {
-            add.accept(listener);
-        }
-
         public static class Post extends Init {
-            public Post(Screen screen, List<GuiEventListener> listenerList, Consumer<GuiEventListener> add) {
-                super(screen, listenerList, add);
+            private final Screen screen;
+            private final List<GuiEventListener> listeners;
+            private final Consumer<GuiEventListener> add;
+
+            public Post(Screen screen, List<GuiEventListener> listeners, Consumer<GuiEventListener> add) {
+                this.screen = screen;
+                this.listeners = List.copyOf(listeners);
+                this.add = add;
             }
+
+            public Screen getScreen() { return screen; }
+
+            public List<GuiEventListener> getListenersList() { return listeners; }
+
+            public void addListener(GuiEventListener listener) { add.accept(listener); }
         }
     }
 }

@@ -7,39 +7,33 @@ import net.minecraft.network.chat.Component;
 
 /** Stand-in of the game's AbstractWidget. */
 public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
-    protected int f_93618_;
-    protected int f_93619_;
-    public boolean f_93623_ = true;
-    public boolean f_93624_ = true;
-    protected boolean f_93622_;
-    private int x;
-    private int y;
+    protected int f_93618_, f_93619_;
+    public boolean f_93623_ = true, f_93624_ = true;
+    private int x, y;
     private Component message;
-    private boolean focused;
+    private boolean focused, hovered;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
         this.y = y;
-        this.f_93618_ = width;
-        this.f_93619_ = height;
+        f_93618_ = width;
+        f_93619_ = height;
         this.message = message;
     }
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (!f_93624_) return;
-        f_93622_ = m_5953_(mouseX, mouseY);
-        m_87963_(graphics, mouseX, mouseY, partialTick);
+        hovered = m_5953_(mouseX, mouseY);
+        if (f_93624_) m_87963_(graphics, mouseX, mouseY, partialTick);
     }
 
     protected abstract void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
 
-    public void m_5716_(double mouseX, double mouseY) {
-    }
+    public void m_5716_(double mouseX, double mouseY) {}
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (!f_93623_ || !f_93624_ || button != 0 || !m_5953_(mouseX, mouseY)) return false;
+        if (button != 0 || !m_5953_(mouseX, mouseY)) return false;
         m_5716_(mouseX, mouseY);
         return true;
     }
@@ -49,57 +43,23 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return f_93623_ && f_93624_ && mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
     }
 
-    public int m_252754_() {
-        return x;
-    }
+    public int m_252754_() { return x; }
 
-    public int m_252907_() {
-        return y;
-    }
+    public int m_252907_() { return y; }
 
-    public void m_252865_(int x) {
-        this.x = x;
-    }
+    public void m_252865_(int x) { this.x = x; }
 
-    public void m_253211_(int y) {
-        this.y = y;
-    }
+    public void m_253211_(int y) { this.y = y; }
 
-    public void m_93674_(int width) {
-        f_93618_ = width;
-    }
+    public void m_93674_(int width) { f_93618_ = width; }
 
-    public int m_5711_() {
-        return f_93618_;
-    }
+    public Component m_6035_() { return message; }
 
-    public int m_93694_() {
-        return f_93619_;
-    }
-
-    public Component m_6035_() {
-        return message;
-    }
-
-    public void m_93666_(Component message) {
-        this.message = message;
-    }
-
-    public boolean m_274382_() {
-        return f_93622_;
-    }
-
-    public boolean m_198029_() {
-        return f_93622_ || focused;
-    }
+    public boolean m_198029_() { return hovered || focused; }
 
     @Override
-    public void m_93692_(boolean focused) {
-        this.focused = focused;
-    }
+    public void m_93692_(boolean focused) { this.focused = focused; }
 
     @Override
-    public boolean m_93696_() {
-        return focused;
-    }
+    public boolean m_93696_() { return focused; }
 }

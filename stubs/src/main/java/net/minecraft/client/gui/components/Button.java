@@ -4,8 +4,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-import org.lwjgl.glfw.GLFW;
-
 /** Stand-in of the game's Button: a grey box with its message, pressed by a click, Enter or Space. */
 public class Button extends AbstractWidget {
     private final OnPress onPress;
@@ -15,23 +13,16 @@ public class Button extends AbstractWidget {
         this.onPress = onPress;
     }
 
-    public static Builder m_253074_(Component message, OnPress onPress) {
-        return new Builder(message, onPress);
-    }
-
-    public void m_5691_() {
-        onPress.m_93750_(this);
-    }
+    public static Builder m_253074_(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
     @Override
-    public void m_5716_(double mouseX, double mouseY) {
-        m_5691_();
-    }
+    public void m_5716_(double mouseX, double mouseY) { onPress.m_93750_(this); }
 
+    /** GLFW enter 257, space 32. */
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (!f_93623_ || !f_93624_ || keyCode != GLFW.GLFW_KEY_ENTER && keyCode != GLFW.GLFW_KEY_SPACE) return false;
-        m_5691_();
+        if (!f_93623_ || keyCode != 257 && keyCode != 32) return false;
+        onPress.m_93750_(this);
         return true;
     }
 
@@ -40,8 +31,7 @@ public class Button extends AbstractWidget {
         int x = m_252754_(), y = m_252907_();
         graphics.m_280509_(x, y, x + f_93618_, y + f_93619_, m_198029_() ? 0xFFFFFFFF : 0xFF000000);
         graphics.m_280509_(x + 1, y + 1, x + f_93618_ - 1, y + f_93619_ - 1, f_93623_ ? 0xFF6F6F6F : 0xFF2F2F2F);
-        graphics.m_280137_(Minecraft.m_91087_().f_91062_, m_6035_().getString(), x + f_93618_ / 2,
-                y + (f_93619_ - 8) / 2, f_93623_ ? 0xFFFFFF : 0xA0A0A0);
+        graphics.m_280137_(Minecraft.m_91087_().f_91062_, m_6035_().getString(), x + f_93618_ / 2, y + (f_93619_ - 8) / 2, 0xFFFFFF);
     }
 
     @FunctionalInterface
@@ -52,10 +42,7 @@ public class Button extends AbstractWidget {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private int x;
-        private int y;
-        private int width = 150;
-        private int height = 20;
+        private int x, y, width = 150, height = 20;
 
         public Builder(Component message, OnPress onPress) {
             this.message = message;
@@ -70,8 +57,6 @@ public class Button extends AbstractWidget {
             return this;
         }
 
-        public Button m_253136_() {
-            return new Button(x, y, width, height, message, onPress);
-        }
+        public Button m_253136_() { return new Button(x, y, width, height, message, onPress); }
     }
 }

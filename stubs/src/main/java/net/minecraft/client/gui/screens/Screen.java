@@ -15,8 +15,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-import org.lwjgl.glfw.GLFW;
-
 /**
  * Stand-in of the game's Screen: its widgets, the focused one, and the routing of the pointer and
  * keys to them. Init posts Forge's ScreenEvent.Init.Post.
@@ -25,20 +23,13 @@ public abstract class Screen implements Renderable, GuiEventListener {
     protected final Component f_96539_;
     protected Minecraft f_96541_;
     protected Font f_96547_;
-    public int f_96543_;
-    public int f_96544_;
+    public int f_96543_, f_96544_;
     private final List<GuiEventListener> children = new ArrayList<>();
     private final List<Renderable> renderables = new ArrayList<>();
     private GuiEventListener focused;
     private boolean dragging;
 
-    protected Screen(Component title) {
-        f_96539_ = title;
-    }
-
-    public Component m_96636_() {
-        return f_96539_;
-    }
+    protected Screen(Component title) { f_96539_ = title; }
 
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;
@@ -50,17 +41,14 @@ public abstract class Screen implements Renderable, GuiEventListener {
         focused = null;
         m_7856_();
         MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, children, listener -> {
-            if (listener instanceof Renderable renderable) renderables.add(renderable);
+            renderables.add((Renderable) listener);
             children.add(listener);
         }));
     }
 
-    protected void m_7856_() {
-    }
+    protected void m_7856_() {}
 
-    public void m_6574_(Minecraft minecraft, int width, int height) {
-        m_6575_(minecraft, width, height);
-    }
+    public void m_6574_(Minecraft minecraft, int width, int height) { m_6575_(minecraft, width, height); }
 
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) {
         renderables.add(widget);
@@ -68,18 +56,9 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
-    protected <T extends GuiEventListener & NarratableEntry> T m_7787_(T widget) {
-        children.add(widget);
-        return widget;
-    }
+    public List<? extends GuiEventListener> m_6702_() { return children; }
 
-    public List<? extends GuiEventListener> m_6702_() {
-        return children;
-    }
-
-    public GuiEventListener m_7222_() {
-        return focused;
-    }
+    public GuiEventListener m_7222_() { return focused; }
 
     public void m_7522_(GuiEventListener listener) {
         if (focused != null) focused.m_93692_(false);
@@ -96,37 +75,23 @@ public abstract class Screen implements Renderable, GuiEventListener {
         graphics.m_280509_(0, 0, f_96543_, f_96544_, f_96541_.f_91073_ != null ? 0xC0101010 : 0xFF3B2E22);
     }
 
-    public void m_86600_() {
-    }
+    public void m_86600_() {}
 
-    public void m_7379_() {
-        f_96541_.m_91152_(null);
-    }
+    public void m_7379_() { f_96541_.m_91152_(null); }
 
-    public void m_7861_() {
-    }
+    public void m_7861_() {}
 
-    public boolean m_7043_() {
-        return true;
-    }
-
-    public boolean m_6913_() {
-        return true;
-    }
+    public boolean m_7043_() { return true; }
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == GLFW.GLFW_KEY_ESCAPE && m_6913_()) {
-            m_7379_();
-            return true;
-        }
-        return focused != null && focused.m_7933_(keyCode, scanCode, modifiers);
+        if (keyCode != 256) return focused != null && focused.m_7933_(keyCode, scanCode, modifiers);
+        m_7379_();
+        return true;
     }
 
     @Override
-    public boolean m_5534_(char character, int modifiers) {
-        return focused != null && focused.m_5534_(character, modifiers);
-    }
+    public boolean m_5534_(char character, int modifiers) { return focused != null && focused.m_5534_(character, modifiers); }
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
@@ -152,31 +117,14 @@ public abstract class Screen implements Renderable, GuiEventListener {
     }
 
     @Override
-    public boolean m_6050_(double mouseX, double mouseY, double delta) {
-        for (GuiEventListener child : children) {
-            if (child.m_5953_(mouseX, mouseY) && child.m_6050_(mouseX, mouseY, delta)) return true;
-        }
-        return false;
-    }
+    public void m_93692_(boolean focused) {}
 
     @Override
-    public void m_93692_(boolean focused) {
-    }
+    public boolean m_93696_() { return true; }
 
-    @Override
-    public boolean m_93696_() {
-        return true;
-    }
+    public static boolean m_96637_() { return InputConstants.m_84830_(0, 341) || InputConstants.m_84830_(0, 345); }
 
-    public static boolean m_96637_() {
-        return InputConstants.m_84830_(0L, GLFW.GLFW_KEY_LEFT_CONTROL) || InputConstants.m_84830_(0L, GLFW.GLFW_KEY_RIGHT_CONTROL);
-    }
+    public static boolean m_96638_() { return InputConstants.m_84830_(0, 340) || InputConstants.m_84830_(0, 344); }
 
-    public static boolean m_96638_() {
-        return InputConstants.m_84830_(0L, GLFW.GLFW_KEY_LEFT_SHIFT) || InputConstants.m_84830_(0L, GLFW.GLFW_KEY_RIGHT_SHIFT);
-    }
-
-    public static boolean m_96639_() {
-        return InputConstants.m_84830_(0L, GLFW.GLFW_KEY_LEFT_ALT) || InputConstants.m_84830_(0L, GLFW.GLFW_KEY_RIGHT_ALT);
-    }
+    public static boolean m_96639_() { return InputConstants.m_84830_(0, 342) || InputConstants.m_84830_(0, 346); }
 }

@@ -17,20 +17,14 @@ public class ControlsScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        int left = f_96543_ / 2 - 155;
-        int top = f_96544_ / 6 - 12;
-        m_142416_(Button.m_253074_(Component.m_237115_("options.mouse_settings"), button -> {
-        }).m_252987_(left, top, 150, 20).m_253136_());
-        m_142416_(Button.m_253074_(Component.m_237115_("controls.keybinds"), button -> {
-        }).m_252987_(left + 160, top, 150, 20).m_253136_());
-        m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), button -> m_7379_())
-                .m_252987_(f_96543_ / 2 - 100, top + 72, 200, 20).m_253136_());
+        int left = f_96543_ / 2 - 155, top = f_96544_ / 6 - 12;
+        m_142416_(Button.m_253074_(Component.m_237115_("options.mouse_settings"), button -> {}).m_252987_(left, top, 150, 20).m_253136_());
+        m_142416_(Button.m_253074_(Component.m_237115_("controls.keybinds"), button -> {}).m_252987_(left + 160, top, 150, 20).m_253136_());
+        m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), button -> m_7379_()).m_252987_(f_96543_ / 2 - 100, top + 72, 200, 20).m_253136_());
     }
 
     @Override
-    public void m_7379_() {
-        f_96541_.m_91152_(lastScreen);
-    }
+    public void m_7379_() { f_96541_.m_91152_(lastScreen); }
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
