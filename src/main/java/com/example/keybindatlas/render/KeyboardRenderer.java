@@ -1,6 +1,9 @@
 package com.example.keybindatlas.render;
 
 import com.example.keybindatlas.KeyVisualStyle;
+import com.example.keybindatlas.box.BoxTextLayout;
+import com.example.keybindatlas.box.BoxTextRow;
+import com.example.keybindatlas.connector.KeyButton;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -59,5 +62,50 @@ public final class KeyboardRenderer {
                     OverlayRenderHelper.withAlpha(KeyVisualStyle.boxHoverFill(), alpha));
         }
         drawIcon(g, x, y, width, height, icon, hover ? 0xFFFFFFFF : color, alpha);
+    }
+
+    /** A key at GUI position, drawn in pixels around the centre cx, cy. */
+    public void drawKey(GuiGraphics g, KeyButton key, boolean assigned, boolean hover, int cx, int cy, int scale) {
+        int x = OverlayRenderHelper.scaleX(key.x, cx, scale), y = OverlayRenderHelper.scaleY(key.y, cy, scale);
+        OverlayRenderHelper.fillRoundedRect(g, x, y, key.width * scale, key.height * scale, scale,
+                hover ? KeyVisualStyle.boxHoverFill() : assigned ? KeyVisualStyle.keyAssignedFill() : KeyVisualStyle.keyFill());
+        float textScale = Math.min(0.5F * scale, (key.width * scale - 2F) / Math.max(1, font.m_92895_(key.label)));
+        g.m_280168_().m_85836_();
+        g.m_280168_().m_252880_(x + key.width * scale / 2F, y + (key.height * scale - 8 * textScale) / 2, 0);
+        g.m_280168_().m_85841_(textScale, textScale, 1);
+        g.m_280056_(font, key.label, -font.m_92895_(key.label) / 2, 0, KeyVisualStyle.keyText(), false);
+        g.m_280168_().m_85849_();
+    }
+
+    /** Rows of text, right-aligned text and separators; a row's modifier is drawn before its text. */
+    public void drawBox(GuiGraphics g, BoxTextLayout layout, int x, int y, boolean hover, float alpha, int scale) {
+        int width = layout.dimensions.width, height = layout.dimensions.height;
+        OverlayRenderHelper.fillRoundedRect(g, x, y, width, height, scale, OverlayRenderHelper.withAlpha(hover ? KeyVisualStyle.boxHoverFill() : KeyVisualStyle.boxFill(), alpha));
+        OverlayRenderHelper.drawRoundedRectOutline(g, x, y, width, height, scale, OverlayRenderHelper.withAlpha(hover ? KeyVisualStyle.boxHoverBorder() : KeyVisualStyle.boxBorder(), alpha), Math.max(1, scale / 2));
+        int pad = 3 * scale;
+        for (BoxTextRow row : layout.rows) {
+            int right = x + width - pad - layout.controlsWidthFor(row, scale);
+            if (row.kind == BoxTextRow.Kind.SEPARATOR) { g.m_280509_(x + pad, y + row.yOffset, right, y + row.yOffset + row.height, OverlayRenderHelper.withAlpha(row.color, alpha)); continue; }
+            int left = row.kind == BoxTextRow.Kind.RIGHT_TEXT ? right - Math.round(font.m_92895_(row.text) * row.scale) : x + pad;
+            if (row.modifier != null) { text(g, row.modifier.text(), left, y + row.yOffset, row.modifier.scale(), OverlayRenderHelper.withAlpha(row.modifier.color(), alpha)); left += Math.round(row.modifier.width()); }
+            text(g, row.text, left, y + row.yOffset, row.scale, OverlayRenderHelper.withAlpha(row.color, alpha));
+        }
+    }
+
+    /** Straight runs between the waypoints, 1 GUI unit wide. */
+    public void drawConnector(GuiGraphics g, int[] waypoints, int color, float alpha, int scale) {
+        int half = Math.max(1, scale / 2);
+        for (int i = 2; i + 1 < waypoints.length; i += 2) {
+            int x1 = Math.min(waypoints[i - 2], waypoints[i]), x2 = Math.max(waypoints[i - 2], waypoints[i]), y1 = Math.min(waypoints[i - 1], waypoints[i + 1]), y2 = Math.max(waypoints[i - 1], waypoints[i + 1]);
+            g.m_280509_(x1 - half, y1 - half, x2 + half, y2 + half, OverlayRenderHelper.withAlpha(color, alpha));
+        }
+    }
+
+    private void text(GuiGraphics g, String text, int x, int y, float scale, int color) {
+        g.m_280168_().m_85836_();
+        g.m_280168_().m_252880_(x, y, 0);
+        g.m_280168_().m_85841_(scale, scale, 1);
+        g.m_280056_(font, text, 0, 0, color, false);
+        g.m_280168_().m_85849_();
     }
 }

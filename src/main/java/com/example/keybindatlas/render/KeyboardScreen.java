@@ -1,12 +1,57 @@
 package com.example.keybindatlas.render;
 
+import com.example.keybindatlas.ClientResources;
+import com.example.keybindatlas.KeyVisualStyle;
+import com.example.keybindatlas.KeybindAtlasClientConfig;
+import com.example.keybindatlas.box.BoxDimensions;
+import com.example.keybindatlas.box.BoxTextLayout;
+import com.example.keybindatlas.box.BoxTextLayoutFactory;
+import com.example.keybindatlas.connector.ConnectorGeometry;
+import com.example.keybindatlas.connector.ConnectorLayout;
+import com.example.keybindatlas.connector.KeyButton;
+import com.example.keybindatlas.connector.KeyboardLayout;
+import com.example.keybindatlas.layout.KeyAssignmentInfo;
+import com.example.keybindatlas.layout.LayoutSettings;
+import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.logging.LogUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
-/** The atlas, drawn over the game; closing returns to the parent screen, or to the game. */
+/**
+ * The atlas, drawn over the game: the keyboard, a box for each key with shown keybinds, joined by
+ * routed lines, and a search field. Geometry is laid out off the render thread, one job per
+ * layout identity. Closing returns to the parent screen, or to the game.
+ */
 public class KeyboardScreen extends Screen {
+    /** One shown keybind on its key. */
+    record Shown(int key, String label, String source, String modifier, String name) {}
+    /** What a layout depends on, compared by value; a new identity lays out anew. */
+    record Identity(List<Shown> shown, LayoutSettings settings, int width, int height, int scale, long revision) {}
+    record Layout(Identity identity, List<ConnectorGeometry> geometry, Map<Integer, BoxTextLayout> boxes) {}
     private final Screen parent;
+    private final Object lock = new Object();
+    private final GeometryJobs<Identity, Layout> jobs = new GeometryJobs<>(lock, ForkJoinPool.commonPool(), new AtomicInteger());
+    private final LayoutTransitions transitions = new LayoutTransitions();
+    private KeyboardRenderer renderer;
+    private EditBox search;
+    private List<KeyButton> keys = List.of();
+    private int[] keyboard;
+    private Identity requested;
+    private volatile Layout published;
+    private Layout shown;
 
     public KeyboardScreen() { this(null); }
 
@@ -18,11 +63,114 @@ public class KeyboardScreen extends Screen {
     public boolean isEditingKeybinds() { return false; }
 
     @Override
+    protected void m_7856_() {
+        renderer = new KeyboardRenderer(f_96547_);
+        float unit = f_96543_ * .62F / KeyboardLayout.WIDTH;
+        keyboard = new int[] {Math.round((f_96543_ - unit * KeyboardLayout.WIDTH) / 2), Math.round((f_96544_ - unit * KeyboardLayout.HEIGHT) / 2 + 6), Math.round(unit * KeyboardLayout.WIDTH), Math.round(unit * KeyboardLayout.HEIGHT)};
+        keys = KeyboardLayout.keys(keyboard[0], keyboard[1], unit);
+        String query = search == null ? "" : search.m_94155_();
+        search = m_142416_(new EditBox(f_96547_, 6, 6, 90, 12, Component.m_237113_("Search")));
+        search.m_94144_(query);
+        m_7522_(search);
+    }
+
+    int scale() { return (int) f_96541_.m_91268_().m_85449_(); }
+
+    LayoutSettings settings() { return KeybindAtlasClientConfig.layoutSettings(); }
+
+    /** The shown keybinds: bound to a keyboard key and matching the search. */
+    List<Shown> shown() {
+        List<Shown> shown = new ArrayList<>();
+        for (KeyMapping mapping : f_96541_.f_91066_.f_92059_) {
+            InputConstants.Key key = mapping.getKey();
+            String label = Component.m_237115_(mapping.m_90860_()).getString(), source = Component.m_237115_(mapping.m_90858_()).getString();
+            if (key.m_84868_() != InputConstants.Type.KEYSYM || mapping.m_90862_() || !BindingSearch.matches(search.m_94155_(), source, label)) continue;
+            String modifier = mapping.getKeyModifier().name();
+            shown.add(new Shown(key.m_84873_(), label, source, modifier.equals("NONE") ? null : modifier.charAt(0) + modifier.substring(1).toLowerCase(Locale.ROOT) + "+", mapping.m_90860_()));
+        }
+        return shown;
+    }
+
+    /** Lays out off the render thread; runs once per identity, the newest identity wins. */
+    private Layout build(Identity identity) {
+        LayoutSettings settings = identity.settings();
+        Map<Integer, List<KeyAssignmentInfo>> assignments = new HashMap<>();
+        for (Shown shown : identity.shown()) {
+            assignments.computeIfAbsent(shown.key(), code -> new ArrayList<>()).add(new KeyAssignmentInfo(shown.label(), shown.source(), shown.modifier(), shown.name(), KeyAssignmentInfo.Change.NONE));
+        }
+        boolean compact = settings.enabled(LayoutSettings.Option.AUTO_COMPACT) && assignments.size() > 20;
+        Map<Integer, BoxTextLayout> boxes = new HashMap<>();
+        Map<KeyButton, BoxDimensions> sizes = new LinkedHashMap<>();
+        for (KeyButton key : keys) {
+            List<KeyAssignmentInfo> assigned = assignments.get(key.glfwKey);
+            if (assigned == null || boxes.containsKey(key.glfwKey)) continue;
+            BoxTextLayout box = BoxTextLayoutFactory.create(f_96547_, assigned, settings, compact, false, identity.scale());
+            boxes.put(key.glfwKey, box);
+            sizes.put(key, box.dimensions);
+        }
+        return new Layout(identity, ConnectorLayout.layout(keyboard, sizes, settings, identity.width(), identity.height(), identity.scale()), boxes);
+    }
+
+    /** The newest layout, requesting it when the identity changed. */
+    Layout layout() {
+        Identity identity = new Identity(shown(), settings(), f_96543_, f_96544_, scale(), ClientResources.revision());
+        if (!identity.equals(requested)) {
+            requested = identity;
+            jobs.cancelAll();
+            jobs.request(identity, generation -> build(identity), (value, error) -> {
+                if (error != null) LogUtils.getLogger().error("Could not lay out the atlas", error);
+                published = value;
+            });
+        }
+        Layout next = published;
+        if (next != null && next != shown) {
+            shown = next;
+            transitions.update(next.geometry(), next.boxes(), System.nanoTime(), KeybindAtlasClientConfig.animate());
+        }
+        return shown;
+    }
+
+    @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         m_280273_(graphics);
-        graphics.m_280137_(f_96547_, f_96539_.getString(), f_96543_ / 2, 8, 0xFFFFFF);
+        Layout layout = layout();
+        long now = System.nanoTime();
+        int scale = scale(), cx = f_96543_ / 2, cy = f_96544_ / 2;
+        transitions.advance(now, KeybindAtlasClientConfig.animate());
+        OverlayRenderHelper.pushScaleTransform(graphics, cx, cy, scale);
+        for (LayoutTransitions.Transition transition : transitions.active()) {
+            for (LayoutTransitions.Layer layer : transition.lineLayers()) drawLine(graphics, layer.visual().geometry(), layer.alpha() * transition.lineOutgoingAlpha(now), scale);
+        }
+        if (layout != null) for (ConnectorGeometry line : layout.geometry()) drawLine(graphics, line, transitions.lineAlpha(line.button.glfwKey, now), scale);
+        for (KeyButton key : keys) {
+            boolean hover = mouseX >= key.x && mouseX < key.x + key.width && mouseY >= key.y && mouseY < key.y + key.height;
+            renderer.drawKey(graphics, key, layout != null && layout.boxes().containsKey(key.glfwKey), hover, cx, cy, scale);
+        }
+        for (LayoutTransitions.Transition transition : transitions.active()) {
+            for (LayoutTransitions.Layer layer : transition.boxLayers()) drawBox(graphics, layer.visual().geometry(), layer.visual().layout(), layer.alpha() * transition.boxOutgoingAlpha(now), mouseX, mouseY, scale);
+        }
+        if (layout != null) for (ConnectorGeometry line : layout.geometry()) drawBox(graphics, line, layout.boxes().get(line.button.glfwKey), transitions.boxAlpha(line.button.glfwKey, now), mouseX, mouseY, scale);
+        graphics.m_280168_().m_85849_();
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
+
+    private void drawLine(GuiGraphics graphics, ConnectorGeometry line, float alpha, int scale) {
+        renderer.drawConnector(graphics, line.waypoints, line.useDarkColor ? KeyVisualStyle.lineDark() : KeyVisualStyle.line(), alpha, scale);
+    }
+
+    private void drawBox(GuiGraphics graphics, ConnectorGeometry line, BoxTextLayout box, float alpha, int mouseX, int mouseY, int scale) {
+        int x = line.boxPos.boxX + line.nudgeX, y = line.boxPos.boxY + line.nudgeY, mx = (mouseX - f_96543_ / 2) * scale, my = (mouseY - f_96544_ / 2) * scale;
+        renderer.drawBox(graphics, box, x, y, mx >= x && mx < x + box.dimensions.width && my >= y && my < y + box.dimensions.height, alpha, scale);
+    }
+
+    @Override
+    public void m_86600_() {
+        search.m_94120_();
+        layout();
+    }
+
+    @Override
+    public void m_7861_() { jobs.cancelAll(); }
 
     @Override
     public void m_7379_() { f_96541_.m_91152_(parent); }
