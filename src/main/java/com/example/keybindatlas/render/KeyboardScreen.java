@@ -12,9 +12,13 @@ import com.example.keybindatlas.connector.KeyButton;
 import com.example.keybindatlas.connector.KeyboardLayout;
 import com.example.keybindatlas.layout.KeyAssignmentInfo;
 import com.example.keybindatlas.layout.LayoutSettings;
+import com.example.keybindatlas.sets.KeybindSets;
+import com.example.keybindatlas.sets.KeybindSetsPanel;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.logging.LogUtils;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.Util;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
@@ -47,6 +52,7 @@ public class KeyboardScreen extends Screen {
     private final LayoutTransitions transitions = new LayoutTransitions();
     private KeyboardRenderer renderer;
     private EditBox search;
+    KeybindSetsPanel sets;
     private List<KeyButton> keys = List.of();
     private int[] keyboard;
     private Identity requested;
@@ -72,6 +78,87 @@ public class KeyboardScreen extends Screen {
         search = m_142416_(new EditBox(f_96547_, 6, 6, 90, 12, Component.m_237113_("Search")));
         search.m_94144_(query);
         m_7522_(search);
+        if (sets == null) sets = new KeybindSetsPanel(f_96547_);
+        sets.layout(f_96543_, f_96544_, scale());
+        act(new KeybindSetsPanel.Interaction(KeybindSetsPanel.Action.NONE, ""));
+    }
+
+    /** Carries out a sets panel interaction through KeybindSets, then refreshes the panel. */
+    private void act(KeybindSetsPanel.Interaction interaction) {
+        KeyMapping[] mappings = f_96541_.f_91066_.f_92059_;
+        String name = interaction.name();
+        try {
+            switch (interaction.action()) {
+                case SELECT -> {
+                    KeybindSets.load(name, mappings);
+                    KeyMapping.m_90854_();
+                    f_96541_.f_91066_.m_92169_();
+                    KeybindSets.select(name);
+                }
+                case NEW, RENAME -> sets.openName(name);
+                case DELETE -> KeybindSets.delete(name);
+                case FOLDER -> Util.m_137581_().m_137644_(Files.createDirectories(KeybindSets.folder()).toFile());
+                case SAVE_NAME -> {
+                    if (sets.renaming()) KeybindSets.rename(sets.renamingName(), name);
+                    else KeybindSets.save(name, mappings);
+                    if (!sets.renaming()) KeybindSets.select(name);
+                    sets.closeName();
+                }
+                case CANCEL_NAME -> sets.closeName();
+                default -> {}
+            }
+            sets.data(KeybindSets.list(), KeybindSets.selected());
+        } catch (IOException | RuntimeException error) {
+            LogUtils.getLogger().error("Could not carry out the keybind set action " + interaction.action(), error);
+        }
+    }
+
+    /** While the name dialog is open, each edit of the name is validated. */
+    private boolean edited(boolean handled) {
+        try {
+            if (handled && sets.naming()) sets.nameError(KeybindSets.validate(sets.enteredName(), sets.renamingName()));
+        } catch (IOException error) {
+            sets.nameError(error.getMessage());
+        }
+        return handled;
+    }
+
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (!sets.naming() && sets.headerContains(mouseX, mouseY)) sets.toggle();
+        else if (sets.contains(mouseX, mouseY)) act(sets.click(mouseX, mouseY, button));
+        else if (sets.isOpen()) sets.close();
+        else return super.m_6375_(mouseX, mouseY, button);
+        return edited(true);
+    }
+
+    @Override
+    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        if (!sets.naming() && !sets.dragging()) return super.m_7979_(mouseX, mouseY, button, dragX, dragY);
+        sets.drag(mouseX, mouseY, button, dragX, dragY);
+        return true;
+    }
+
+    @Override
+    public boolean m_6348_(double mouseX, double mouseY, int button) {
+        sets.release();
+        return super.m_6348_(mouseX, mouseY, button);
+    }
+
+    @Override
+    public boolean m_6050_(double mouseX, double mouseY, double delta) { return sets.scroll(mouseX, mouseY, delta); }
+
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (!sets.naming() && !sets.isOpen()) return super.m_7933_(keyCode, scanCode, modifiers);
+        if (keyCode == 256 && !sets.naming()) sets.close();
+        act(sets.key(keyCode, scanCode, modifiers));
+        return edited(true);
+    }
+
+    @Override
+    public boolean m_5534_(char character, int modifiers) {
+        return edited(sets.character(character, modifiers)) || !sets.naming() && super.m_5534_(character, modifiers);
     }
 
     int scale() { return (int) f_96541_.m_91268_().m_85449_(); }
@@ -152,6 +239,8 @@ public class KeyboardScreen extends Screen {
         if (layout != null) for (ConnectorGeometry line : layout.geometry()) drawBox(graphics, line, layout.boxes().get(line.button.glfwKey), transitions.boxAlpha(line.button.glfwKey, now), mouseX, mouseY, scale);
         graphics.m_280168_().m_85849_();
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        sets.render(graphics, renderer, f_96547_, mouseX, mouseY, KeybindAtlasClientConfig.animate(), 1F);
+        sets.renderName(graphics, renderer, f_96547_, mouseX, mouseY, partialTick);
     }
 
     private void drawLine(GuiGraphics graphics, ConnectorGeometry line, float alpha, int scale) {
@@ -166,6 +255,7 @@ public class KeyboardScreen extends Screen {
     @Override
     public void m_86600_() {
         search.m_94120_();
+        sets.tick();
         layout();
     }
 

@@ -4,8 +4,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 /** Stand-in of Brigadier's CommandDispatcher: literal commands without arguments. */
 public class CommandDispatcher<S> {

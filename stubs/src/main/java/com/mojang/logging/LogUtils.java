@@ -1,7 +1,6 @@
 package com.mojang.logging;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.slf4j.*;
 
 /** Stand-in of the game's LogUtils: an slf4j logger named after the caller. */
 public class LogUtils {

@@ -2,15 +2,10 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.network.chat.Component;
-import net.minecraftforge.client.settings.IKeyConflictContext;
-import net.minecraftforge.client.settings.KeyConflictContext;
-import net.minecraftforge.client.settings.KeyModifier;
+import net.minecraftforge.client.settings.*;
 
 /**
  * Stand-in of the game's KeyMapping with Forge's key modifier and conflict context. The key lookup
@@ -21,7 +16,6 @@ public class KeyMapping {
     private static final Map<String, KeyMapping> f_90809_ = new HashMap<>();
     private static final Map<InputConstants.Key, List<KeyMapping>> LOOKUP = new HashMap<>();
     private final String name, category;
-    private final InputConstants.Key defaultKey;
     private final IKeyConflictContext context;
     private InputConstants.Key key;
     private KeyModifier modifier;
@@ -42,7 +36,7 @@ public class KeyMapping {
         this.category = category;
         this.context = context;
         this.modifier = modifier;
-        key = defaultKey = type.m_84895_(keyCode);
+        key = type.m_84895_(keyCode);
         f_90809_.put(name, this);
         lookup(key).add(this);
     }
@@ -100,8 +94,6 @@ public class KeyMapping {
     public String m_90860_() { return name; }
 
     public String m_90858_() { return category; }
-
-    public InputConstants.Key m_90861_() { return defaultKey; }
 
     public void m_90848_(InputConstants.Key key) { this.key = key; }
 

@@ -5,17 +5,15 @@ import com.mojang.blaze3d.platform.Window;
 import java.io.File;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executor;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 
 /** Stand-in of the game's Minecraft client: its screen, world presence, options and task queue. */
-public class Minecraft implements Executor {
+public class Minecraft {
     private static Minecraft instance;
     public final Options f_91066_;
     public final Gui f_91065_ = new Gui();
@@ -25,7 +23,6 @@ public class Minecraft implements Executor {
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private final Thread thread = Thread.currentThread();
     private Window window;
 
     public Minecraft(File gameDirectory) {
@@ -51,12 +48,6 @@ public class Minecraft implements Executor {
     }
 
     public void m_6937_(Runnable task) { tasks.add(task); }
-
-    @Override
-    public void execute(Runnable task) {
-        if (Thread.currentThread() == thread) task.run();
-        else tasks.add(task);
-    }
 
     /** Runs the queued tasks, as the client does before each tick. */
     public void runAllTasks() {

@@ -3,13 +3,9 @@ package net.minecraft.locale;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 /** Stand-in of the game's Language: en_us.json of each namespace, read from the classpath. */
 public class Language {

@@ -2,10 +2,8 @@ package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Function;
-import java.util.function.Predicate;
+import java.util.*;
+import java.util.function.*;
 
 /**
  * Stand-in of Forge's ForgeConfigSpec: values with defaults and checks, kept in a TOML file through

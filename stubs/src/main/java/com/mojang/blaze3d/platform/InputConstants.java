@@ -1,10 +1,6 @@
 package com.mojang.blaze3d.platform;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import net.minecraft.network.chat.Component;
 

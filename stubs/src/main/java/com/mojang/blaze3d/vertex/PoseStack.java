@@ -1,8 +1,7 @@
 package com.mojang.blaze3d.vertex;
 
 import java.awt.geom.AffineTransform;
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.util.*;
 
 /** Stand-in of the game's PoseStack: a stack of 2D transforms (z is ignored). */
 public class PoseStack {

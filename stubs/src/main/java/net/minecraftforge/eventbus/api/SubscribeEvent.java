@@ -1,9 +1,6 @@
 package net.minecraftforge.eventbus.api;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 /** Stand-in of Forge's SubscribeEvent. */
 @Retention(RetentionPolicy.RUNTIME)
