@@ -53,6 +53,8 @@ public class KeyboardScreen extends Screen {
     private KeyboardRenderer renderer;
     private EditBox search;
     KeybindSetsPanel sets;
+    final LayoutSettingsEditor editor = new LayoutSettingsEditor();
+    private LayoutSettings preview;
     private List<KeyButton> keys = List.of();
     private int[] keyboard;
     private Identity requested;
@@ -80,6 +82,8 @@ public class KeyboardScreen extends Screen {
         m_7522_(search);
         if (sets == null) sets = new KeybindSetsPanel(f_96547_);
         sets.layout(f_96543_, f_96544_, scale());
+        editor.bounds(f_96543_ - 170, 28, 164, f_96544_ - 34);
+        if (editor.isOpen()) editor.requestPreview();
         act(new KeybindSetsPanel.Interaction(KeybindSetsPanel.Action.NONE, ""));
     }
 
@@ -125,6 +129,11 @@ public class KeyboardScreen extends Screen {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (editor.isOpen()) return edit(editor.click((int) mouseX, (int) mouseY, button));
+        if (over(mouseX, mouseY, f_96543_ - 24, 6, 18)) {
+            editor.open(KeybindAtlasClientConfig.layoutSettings());
+            return true;
+        }
         if (!sets.naming() && sets.headerContains(mouseX, mouseY)) sets.toggle();
         else if (sets.contains(mouseX, mouseY)) act(sets.click(mouseX, mouseY, button));
         else if (sets.isOpen()) sets.close();
@@ -134,6 +143,8 @@ public class KeyboardScreen extends Screen {
 
     @Override
     public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        if (editor.isOpen()) editor.drag((int) mouseX, (int) mouseY);
+        if (editor.isOpen()) return true;
         if (!sets.naming() && !sets.dragging()) return super.m_7979_(mouseX, mouseY, button, dragX, dragY);
         sets.drag(mouseX, mouseY, button, dragX, dragY);
         return true;
@@ -142,14 +153,19 @@ public class KeyboardScreen extends Screen {
     @Override
     public boolean m_6348_(double mouseX, double mouseY, int button) {
         sets.release();
+        editor.endDrag();
         return super.m_6348_(mouseX, mouseY, button);
     }
 
     @Override
-    public boolean m_6050_(double mouseX, double mouseY, double delta) { return sets.scroll(mouseX, mouseY, delta); }
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        if (editor.isOpen()) editor.scroll(delta);
+        return editor.isOpen() || sets.scroll(mouseX, mouseY, delta);
+    }
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (editor.isOpen()) return edit(editor.key(keyCode, Screen.m_96638_()));
         if (!sets.naming() && !sets.isOpen()) return super.m_7933_(keyCode, scanCode, modifiers);
         if (keyCode == 256 && !sets.naming()) sets.close();
         act(sets.key(keyCode, scanCode, modifiers));
@@ -163,7 +179,27 @@ public class KeyboardScreen extends Screen {
 
     int scale() { return (int) f_96541_.m_91268_().m_85449_(); }
 
-    LayoutSettings settings() { return KeybindAtlasClientConfig.layoutSettings(); }
+    /** The editor's previewed draft while it is open, else the config's. */
+    LayoutSettings settings() {
+        LayoutSettings next = editor.pollPreview();
+        if (next != null) preview = next;
+        return preview != null ? preview : KeybindAtlasClientConfig.layoutSettings();
+    }
+
+    private boolean edit(LayoutSettingsEditor.Action action) {
+        if (action == LayoutSettingsEditor.Action.APPLY) {
+            KeybindAtlasClientConfig.setLayoutSettings(editor.draft());
+            editor.markApplied();
+        } else if (action == LayoutSettingsEditor.Action.BACK) {
+            editor.close();
+            preview = null;
+        }
+        return true;
+    }
+
+    private boolean over(double mouseX, double mouseY, int x, int y, int size) {
+        return mouseX >= x && mouseX < x + size && mouseY >= y && mouseY < y + size;
+    }
 
     /** The shown keybinds: bound to a keyboard key and matching the search. */
     List<Shown> shown() {
@@ -241,6 +277,14 @@ public class KeyboardScreen extends Screen {
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
         sets.render(graphics, renderer, f_96547_, mouseX, mouseY, KeybindAtlasClientConfig.animate(), 1F);
         sets.renderName(graphics, renderer, f_96547_, mouseX, mouseY, partialTick);
+        OverlayRenderHelper.pushScaleTransform(graphics, cx, cy, scale);
+        renderer.drawHudButton(graphics, (f_96543_ - 24 - cx) * scale, (6 - cy) * scale, 18 * scale, 18 * scale, "\u2699", over(mouseX, mouseY, f_96543_ - 24, 6, 18), editor.isOpen(), 1F);
+        if (editor.isOpen()) {
+            OverlayRenderHelper.fillRoundedRect(graphics, (f_96543_ - 170 - cx) * scale, (28 - cy) * scale, 164 * scale, (f_96544_ - 34) * scale, scale,
+                    OverlayRenderHelper.withAlpha(OverlayRenderHelper.darken(KeyVisualStyle.boxFill(), 0.12F), KeyVisualStyle.panelAlpha()));
+            editor.render(graphics, renderer, f_96547_, mouseX, mouseY, f_96543_, f_96544_, scale);
+        }
+        graphics.m_280168_().m_85849_();
     }
 
     private void drawLine(GuiGraphics graphics, ConnectorGeometry line, float alpha, int scale) {
