@@ -10,9 +10,7 @@ import java.util.*;
 public class CommandDispatcher<S> {
     private final Map<String, LiteralArgumentBuilder<S>> literals = new HashMap<>();
 
-    public void register(LiteralArgumentBuilder<S> command) {
-        literals.put(command.getLiteral(), command);
-    }
+    public void register(LiteralArgumentBuilder<S> command) { literals.put(command.getLiteral(), command); }
 
     public int execute(String input, S source) throws CommandSyntaxException {
         String[] words = input.strip().split("\\s+");

@@ -22,9 +22,7 @@ public class KeyMapping {
     private boolean down;
     private int clickCount;
 
-    public KeyMapping(String name, int keyCode, String category) {
-        this(name, InputConstants.Type.KEYSYM, keyCode, category);
-    }
+    public KeyMapping(String name, int keyCode, String category) { this(name, InputConstants.Type.KEYSYM, keyCode, category); }
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this(name, KeyConflictContext.UNIVERSAL, KeyModifier.NONE, type, keyCode, category);

@@ -50,7 +50,5 @@ public class Minecraft {
     public void m_6937_(Runnable task) { tasks.add(task); }
 
     /** Runs the queued tasks, as the client does before each tick. */
-    public void runAllTasks() {
-        for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) task.run();
-    }
+    public void runAllTasks() { for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) task.run(); }
 }

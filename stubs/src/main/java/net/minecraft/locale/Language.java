@@ -26,7 +26,5 @@ public class Language {
     }
 
     /** The translation, or the key itself when there is none. */
-    public static String translate(String key) {
-        return TRANSLATIONS.getOrDefault(key, key);
-    }
+    public static String translate(String key) { return TRANSLATIONS.getOrDefault(key, key); }
 }

@@ -53,9 +53,7 @@ public class ForgeConfigSpec {
             return add(new ConfigValue<>(name, defaultValue, String.class::isInstance, String.class::cast));
         }
 
-        public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(name, defaultValue));
-        }
+        public BooleanValue define(String name, boolean defaultValue) { return add(new BooleanValue(name, defaultValue)); }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
             comment = (comment == null ? "" : comment + "\n") + "Range: " + min + " ~ " + max;

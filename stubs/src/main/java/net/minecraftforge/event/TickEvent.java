@@ -11,13 +11,9 @@ public class TickEvent extends Event {
 
     public final Phase phase;
 
-    public TickEvent(Phase phase) {
-        this.phase = phase;
-    }
+    public TickEvent(Phase phase) { this.phase = phase; }
 
     public static class ClientTickEvent extends TickEvent {
-        public ClientTickEvent(Phase phase) {
-            super(phase);
-        }
+        public ClientTickEvent(Phase phase) { super(phase); }
     }
 }

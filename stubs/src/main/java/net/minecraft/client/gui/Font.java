@@ -10,9 +10,7 @@ public class Font {
     public static final int ADVANCE = 6;
     public final int f_92710_ = 9;
 
-    public int m_92895_(String text) {
-        return text == null ? 0 : text.codePointCount(0, text.length()) * ADVANCE;
-    }
+    public int m_92895_(String text) { return text == null ? 0 : text.codePointCount(0, text.length()) * ADVANCE; }
 
     public int m_92724_(FormattedCharSequence text) {
         int[] count = {0};
@@ -20,9 +18,7 @@ public class Font {
         return count[0] * ADVANCE;
     }
 
-    public int m_92852_(FormattedText text) {
-        return m_92895_(text.getString());
-    }
+    public int m_92852_(FormattedText text) { return m_92895_(text.getString()); }
 
     public String m_92834_(String text, int maxWidth) {
         int chars = Math.max(0, maxWidth / ADVANCE);

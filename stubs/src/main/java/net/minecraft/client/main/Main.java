@@ -89,9 +89,7 @@ public class Main {
         }
     }
 
-    public Minecraft minecraft() {
-        return minecraft;
-    }
+    public Minecraft minecraft() { return minecraft; }
 
     /** Carries out one input line; false after quit. */
     public boolean input(String line) throws Exception {

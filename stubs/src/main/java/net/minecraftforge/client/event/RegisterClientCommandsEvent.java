@@ -9,11 +9,7 @@ import net.minecraftforge.eventbus.api.Event;
 public class RegisterClientCommandsEvent extends Event {
     private final CommandDispatcher<CommandSourceStack> dispatcher;
 
-    public RegisterClientCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) {
-        this.dispatcher = dispatcher;
-    }
+    public RegisterClientCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) { this.dispatcher = dispatcher; }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
-    }
+    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 }

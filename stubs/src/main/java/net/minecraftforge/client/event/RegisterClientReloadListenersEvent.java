@@ -9,11 +9,7 @@ import net.minecraftforge.eventbus.api.Event;
 public class RegisterClientReloadListenersEvent extends Event {
     private final List<PreparableReloadListener> listeners;
 
-    public RegisterClientReloadListenersEvent(List<PreparableReloadListener> listeners) {
-        this.listeners = listeners;
-    }
+    public RegisterClientReloadListenersEvent(List<PreparableReloadListener> listeners) { this.listeners = listeners; }
 
-    public void registerReloadListener(PreparableReloadListener reloadListener) {
-        listeners.add(reloadListener);
-    }
+    public void registerReloadListener(PreparableReloadListener reloadListener) { listeners.add(reloadListener); }
 }
