@@ -1,22 +1,14 @@
 package com.example.keybindatlas;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.keybindatlas.render.KeyboardScreen;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.List;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
 
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.controls.ControlsScreen;
 import net.minecraft.client.main.Main;
@@ -27,18 +19,17 @@ import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The first jobs, played through the stand-in client as a player would. */
-class ClientJobsTest {
+public class ClientJobsTest {
 	@TempDir
 	Path dir;
 
-	static Main play(Main client, String... lines) throws Exception {
+	public static Main play(Main client, String... lines) throws Exception {
 		for (String line : lines)
 			client.input(line);
 		return client;
 	}
 
-	static KeyMapping mapping(Minecraft minecraft, String name) {
+	public static KeyMapping mapping(Minecraft minecraft, String name) {
 		return Arrays.stream(minecraft.f_91066_.f_92059_).filter(m -> m.m_90860_().equals(name)).findFirst().orElseThrow();
 	}
 
@@ -102,7 +93,7 @@ class ClientJobsTest {
 		assertEquals(KeyModifier.ALT, mapping(client.minecraft(), "key.jump").getKeyModifier());
 		assertTrue(Files.readString(dir.resolve("options.txt")).contains("key_key.jump:key.keyboard.h:ALT"));
 		Files.createDirectory(sets.resolve("c.txt"));
-		String log = logged(() -> play(client, "key K alt"));
+		String log = output(client, false, "key K alt");
 		assertEquals("Could not load the keybind set", client.minecraft().f_91065_.overlayMessage.getString());
 		assertTrue(log.contains("Could not cycle keybind sets"));
 	}
@@ -115,7 +106,7 @@ class ClientJobsTest {
 		assertTrue(Files.readString(set).contains("key.jump:key.keyboard.j:NONE"));
 		Files.delete(set);
 		Files.createDirectory(set);
-		String log = logged(() -> play(client, "bind key.jump G", "tick 10", "tick 200"));
+		String log = output(client, false, "bind key.jump G", "tick 10", "tick 200");
 		assertEquals(1, log.split("Could not autosave").length - 1);
 		Files.delete(set);
 		play(client, "tick 200");
@@ -130,19 +121,22 @@ class ClientJobsTest {
 		assertEquals(before + 1, ClientResources.revision());
 	}
 
-	interface Action {
-		void run() throws Exception;
-	}
-
-	static String logged(Action action) throws Exception {
-		PrintStream err = System.err;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(out, true));
+	/**
+	 * What the client logs (standard error) or, with printed, prints while it plays the lines.
+	 */
+	public static String output(Main client, boolean printed, String... lines) throws Exception {
+		PrintStream err = System.err, out = System.out;
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
+		if (printed)
+			System.setOut(new PrintStream(text, true));
+		else
+			System.setErr(new PrintStream(text, true));
 		try {
-			action.run();
+			play(client, lines);
 		} finally {
 			System.setErr(err);
+			System.setOut(out);
 		}
-		return out.toString();
+		return text.toString();
 	}
 }

@@ -91,45 +91,34 @@ public final class ConnectorLayout {
     private static List<ConnectorGeometry> route(List<KeyButton> keys, int[] x, int[] y, int[] w, int[] h, int[] px, int[] py,
                                                  LayoutSettings settings, int width, int height, int scale) {
         int cols = width / CELL + 1, rows = height / CELL + 1, n = keys.size();
-        int[] box = new int[cols * rows], key = new int[cols * rows], horizontal = new int[cols * rows], vertical = new int[cols * rows];
-        Arrays.fill(box, -1);
-        int[] start = new int[n];
+        // Per cell: the box (index + 1) and the assigned key (index + 1) over it, and how many lines run through it.
+        int[] box = new int[cols * rows], key = new int[cols * rows], lines = new int[cols * rows], start = new int[n];
         for (int i = 0; i < n; i++) {
             KeyButton k = keys.get(i);
             // Each line's first cell counts as taken from the outset, so no other line runs through it.
             start[i] = Math.min(rows - 1, (k.y + k.height / 2) / CELL) * cols + Math.min(cols - 1, (k.x + k.width / 2) / CELL);
-            horizontal[start[i]]++;
-            mark(box, i, x[i], y[i], w[i], h[i], cols, rows);
+            lines[start[i]]++;
+            mark(box, i + 1, x[i], y[i], w[i], h[i], cols, rows);
             if (settings.enabled(Option.AVOID_KEYS)) mark(key, i + 1, k.x, k.y, k.width, k.height, cols, rows);
         }
-        Integer[] order = new Integer[n];
-        for (int i = 0; i < n; i++) order[i] = i;
-        Arrays.sort(order, Comparator.comparingInt(i -> Math.abs(keys.get(i).x - x[i]) + Math.abs(keys.get(i).y - y[i])));
         ConnectorGeometry[] result = new ConnectorGeometry[n];
-        for (int i : order) {
-            KeyButton k = keys.get(i);
-            int from = start[i];
-            // Crossing-free first when asked, then crossings at their cost; a key walled in by other
-            // keys goes over them.
+        keys.stream().sorted(Comparator.comparingInt(k -> Math.abs(k.x - x[keys.indexOf(k)]) + Math.abs(k.y - y[keys.indexOf(k)]))).forEach(k -> {
+            int i = keys.indexOf(k), attempt = settings.enabled(Option.AVOID_CROSSINGS) ? 0 : 2;
+            // Crossing-free first when asked, then crossings at their cost; a key walled in by other keys goes over them.
             int[] path = null;
-            int attempt = settings.enabled(Option.AVOID_CROSSINGS) ? 0 : 2;
-            for (; path == null && attempt < 4; attempt++) {
-                path = search(from, i, box, attempt % 2 == 0 ? key : new int[key.length], horizontal, vertical, cols, rows, settings, attempt < 2);
-            }
-            if (path == null) path = new int[] {from};
+            for (; path == null && attempt < 4; attempt++) path = search(start[i], i + 1, box, attempt % 2 == 0 ? key : new int[key.length], lines, cols, settings, attempt < 2);
+            if (path == null) path = new int[] {start[i]};
             List<Integer> points = new ArrayList<>();
             for (int step = 0; step < path.length; step++) {
-                if (step > 0) (Math.abs(path[step] - path[step - 1]) == cols ? vertical : horizontal)[path[step]]++;
-                boolean corner = step > 0 && step < path.length - 1 && path[step] - path[step - 1] != path[step + 1] - path[step];
-                if (step == 0 || corner || step == path.length - 1) {
+                if (step > 0) lines[path[step]]++;
+                if (step == 0 || step == path.length - 1 || path[step] - path[step - 1] != path[step + 1] - path[step]) {
                     points.add((path[step] % cols * CELL + CELL / 2 - width / 2) * scale);
                     points.add((path[step] / cols * CELL + CELL / 2 - height / 2) * scale);
                 }
             }
-            result[i] = new ConnectorGeometry(k, new BoxPosition((px[i] - width / 2) * scale, (py[i] - height / 2) * scale),
-                    (x[i] - px[i]) * scale, (y[i] - py[i]) * scale, points.stream().mapToInt(Integer::intValue).toArray(),
-                    attempt > 2 && settings.enabled(Option.AVOID_CROSSINGS));
-        }
+            result[i] = new ConnectorGeometry(k, new BoxPosition((px[i] - width / 2) * scale, (py[i] - height / 2) * scale), (x[i] - px[i]) * scale,
+                    (y[i] - py[i]) * scale, points.stream().mapToInt(Integer::intValue).toArray(), attempt > 2 && settings.enabled(Option.AVOID_CROSSINGS));
+        });
         return List.of(result);
     }
 
@@ -139,10 +128,9 @@ public final class ConnectorLayout {
         }
     }
 
-    /** Least-cost cells from the key's centre into its own box; with strict, no crossing at all. */
-    private static int[] search(int from, int owner, int[] box, int[] key, int[] horizontal, int[] vertical, int cols, int rows,
-                                LayoutSettings settings, boolean strict) {
-        int[] cost = new int[cols * rows * 4], previous = new int[cols * rows * 4];
+    /** Least-cost cells from the key's centre into its own box; with strict, through no other line. */
+    private static int[] search(int from, int owner, int[] box, int[] key, int[] lines, int cols, LayoutSettings settings, boolean strict) {
+        int[] cost = new int[box.length * 4], previous = new int[box.length * 4];
         Arrays.fill(cost, Integer.MAX_VALUE);
         PriorityQueue<long[]> open = new PriorityQueue<>(Comparator.comparingLong(entry -> entry[0]));
         for (int dir = 0; dir < 4; dir++) {
@@ -160,17 +148,13 @@ public final class ConnectorLayout {
                 return path.stream().mapToInt(Integer::intValue).toArray();
             }
             for (int next = 0; next < 4; next++) {
-                int nx = cell % cols + DX[next], ny = cell / cols + DY[next], target = ny * cols + nx;
-                if (next == (dir + 2) % 4 || nx < 0 || ny < 0 || nx >= cols || ny >= rows) continue;
-                if (box[target] >= 0 && box[target] != owner || key[target] != 0 && key[target] != owner + 1) continue;
-                boolean crossing = horizontal[target] + vertical[target] > 0;
-                if (crossing && strict) continue;
-                int step = 10 + (next != dir && cell != from ? settings.get(Option.BEND_COST) : 0) + (crossing ? settings.get(Option.CROSSING_COST) : 0);
+                int nx = cell % cols + DX[next], ny = cell / cols + DY[next], target = ny * cols + nx, step = 10;
+                if (next == (dir + 2) % 4 || nx < 0 || ny < 0 || nx >= cols || target >= box.length) continue;
+                if (box[target] != 0 && box[target] != owner || key[target] != 0 && key[target] != owner || strict && lines[target] > 0) continue;
+                step += (next != dir && cell != from ? settings.get(Option.BEND_COST) : 0) + (lines[target] > 0 ? settings.get(Option.CROSSING_COST) : 0);
                 for (int side = 0; side < 4; side++) {
                     int sx = nx + DX[side], sy = ny + DY[side];
-                    if (sx >= 0 && sy >= 0 && sx < cols && sy < rows && horizontal[sy * cols + sx] + vertical[sy * cols + sx] > 0) {
-                        step += settings.get(Option.LINE_SEPARATION);
-                    }
+                    if (sx >= 0 && sy >= 0 && sx < cols && sy * cols + sx < box.length && lines[sy * cols + sx] > 0) step += settings.get(Option.LINE_SEPARATION);
                 }
                 if (cost[state] + step < cost[target * 4 + next]) {
                     cost[target * 4 + next] = cost[state] + step;

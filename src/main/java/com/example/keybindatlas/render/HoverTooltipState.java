@@ -19,27 +19,17 @@ public final class HoverTooltipState {
         since = System.nanoTime();
     }
 
-    /**
-     * Draws inside OverlayRenderHelper.pushScaleTransform: right of and below the pointer, moved
-     * to stay inside the screen.
-     */
+    /** Called inside OverlayRenderHelper.pushScaleTransform; draws in GUI units below the pointer, kept inside the screen. */
     public void renderIfReady(GuiGraphics graphics, Font font, int width, int height, int scale, int mouseX, int mouseY,
                               String hoveredId, List<Component> lines) {
         if (hoveredId == null || !hoveredId.equals(id) || System.nanoTime() - since < DELAY_NANOS) return;
-        int textWidth = 0;
-        for (Component line : lines) textWidth = Math.max(textWidth, font.m_92895_(line.getString()));
-        int boxWidth = textWidth + 8, boxHeight = lines.size() * 10 + 6;
-        int x = Math.max(0, Math.min(width - boxWidth, mouseX + 10));
-        int y = Math.max(0, Math.min(height - boxHeight, mouseY + 12));
-        int left = OverlayRenderHelper.scaleX(x, width / 2, scale), top = OverlayRenderHelper.scaleY(y, height / 2, scale);
-        graphics.m_280509_(left, top, left + boxWidth * scale, top + boxHeight * scale, 0xF0101318);
-        OverlayRenderHelper.drawRectOutline(graphics, left, top, boxWidth * scale, boxHeight * scale, 0xFF4A5260, scale);
-        for (int line = 0; line < lines.size(); line++) {
-            graphics.m_280168_().m_85836_();
-            graphics.m_280168_().m_252880_(left + 4 * scale, top + (4 + line * 10) * scale, 0);
-            graphics.m_280168_().m_85841_(scale, scale, 1);
-            graphics.m_280056_(font, lines.get(line).getString(), 0, 0, 0xFFFFFFFF, false);
-            graphics.m_280168_().m_85849_();
-        }
+        int textWidth = lines.stream().mapToInt(line -> font.m_92895_(line.getString())).max().orElse(0);
+        int x = Math.max(0, Math.min(width - textWidth - 8, mouseX + 10)), y = Math.max(0, Math.min(height - lines.size() * 10 - 6, mouseY + 12));
+        graphics.m_280168_().m_85836_();
+        graphics.m_280168_().m_85841_(scale, scale, 1);
+        graphics.m_280168_().m_252880_(-width / 2F, -height / 2F, 0);
+        graphics.m_280509_(x, y, x + textWidth + 8, y + lines.size() * 10 + 6, 0xF0101318);
+        for (int line = 0; line < lines.size(); line++) graphics.m_280056_(font, lines.get(line).getString(), x + 4, y + 4 + line * 10, 0xFFFFFFFF, false);
+        graphics.m_280168_().m_85849_();
     }
 }

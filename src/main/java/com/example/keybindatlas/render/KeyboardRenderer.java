@@ -65,10 +65,10 @@ public final class KeyboardRenderer {
     }
 
     /** A key at GUI position, drawn in pixels around the centre cx, cy. */
-    public void drawKey(GuiGraphics g, KeyButton key, boolean assigned, boolean hover, int cx, int cy, int scale) {
+    public void drawKey(GuiGraphics g, KeyButton key, boolean assigned, int cx, int cy, int scale) {
         int x = OverlayRenderHelper.scaleX(key.x, cx, scale), y = OverlayRenderHelper.scaleY(key.y, cy, scale);
         OverlayRenderHelper.fillRoundedRect(g, x, y, key.width * scale, key.height * scale, scale,
-                hover ? KeyVisualStyle.boxHoverFill() : assigned ? KeyVisualStyle.keyAssignedFill() : KeyVisualStyle.keyFill());
+                assigned ? KeyVisualStyle.keyAssignedFill() : KeyVisualStyle.keyFill());
         float textScale = Math.min(0.5F * scale, (key.width * scale - 2F) / Math.max(1, font.m_92895_(key.label)));
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(x + key.width * scale / 2F, y + (key.height * scale - 8 * textScale) / 2, 0);
@@ -78,10 +78,10 @@ public final class KeyboardRenderer {
     }
 
     /** Rows of text, right-aligned text and separators; a row's modifier is drawn before its text. */
-    public void drawBox(GuiGraphics g, BoxTextLayout layout, int x, int y, boolean hover, float alpha, int scale) {
+    public void drawBox(GuiGraphics g, BoxTextLayout layout, int x, int y, float alpha, int scale) {
         int width = layout.dimensions.width, height = layout.dimensions.height;
-        OverlayRenderHelper.fillRoundedRect(g, x, y, width, height, scale, OverlayRenderHelper.withAlpha(hover ? KeyVisualStyle.boxHoverFill() : KeyVisualStyle.boxFill(), alpha));
-        OverlayRenderHelper.drawRoundedRectOutline(g, x, y, width, height, scale, OverlayRenderHelper.withAlpha(hover ? KeyVisualStyle.boxHoverBorder() : KeyVisualStyle.boxBorder(), alpha), Math.max(1, scale / 2));
+        OverlayRenderHelper.fillRoundedRect(g, x, y, width, height, scale, OverlayRenderHelper.withAlpha(KeyVisualStyle.boxFill(), alpha));
+        OverlayRenderHelper.drawRoundedRectOutline(g, x, y, width, height, scale, OverlayRenderHelper.withAlpha(KeyVisualStyle.boxBorder(), alpha), Math.max(1, scale / 2));
         int pad = 3 * scale;
         for (BoxTextRow row : layout.rows) {
             int right = x + width - pad - layout.controlsWidthFor(row, scale);

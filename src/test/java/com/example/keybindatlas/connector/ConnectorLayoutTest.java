@@ -1,43 +1,26 @@
 package com.example.keybindatlas.connector;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.keybindatlas.box.BoxDimensions;
 import com.example.keybindatlas.layout.LayoutSettings;
 import com.example.keybindatlas.layout.LayoutSettings.Option;
 
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules box placement and routing rest on. */
 public class ConnectorLayoutTest {
     static final int[] BOUNDS = {80, 80, 267, 75};
 
-    /** Whether a polyline in pixels passes through a rectangle x, y, w, h. */
-    public static boolean crosses(int[] points, int[] rect, int scale) {
-        for (long cell : cells(points, scale)) {
-            int x = (int) (cell >> 32), y = (int) cell;
-            if (x > rect[0] && x < rect[0] + rect[2] && y > rect[1] && y < rect[1] + rect[3]) return true;
+    /** Whether a polyline's segments meet a rectangle x, y, w, h (open when inside is true, closed otherwise). */
+    public static boolean crosses(int[] points, int[] rect, boolean inside) {
+        for (int i = 2; i + 1 < points.length; i += 2) {
+            int d = inside ? 0 : 1;
+            if (Math.max(points[i - 2], points[i]) + d > rect[0] && Math.min(points[i - 2], points[i]) < rect[0] + rect[2] + d
+                    && Math.max(points[i - 1], points[i + 1]) + d > rect[1] && Math.min(points[i - 1], points[i + 1]) < rect[1] + rect[3] + d) return true;
         }
         return false;
-    }
-
-    static Set<Long> cells(int[] points, int scale) {
-        Set<Long> cells = new HashSet<>();
-        for (int i = 2; i + 1 < points.length; i += 2) {
-            int steps = Math.max(Math.abs(points[i] - points[i - 2]), Math.abs(points[i + 1] - points[i - 1])) / scale;
-            for (int s = 0; s <= steps; s++) {
-                cells.add((long) (points[i - 2] + Integer.signum(points[i] - points[i - 2]) * s * scale) << 32
-                        | (points[i - 1] + Integer.signum(points[i + 1] - points[i - 1]) * s * scale) & 0xFFFFFFFFL);
-            }
-        }
-        return cells;
     }
 
     static List<ConnectorGeometry> layout(LayoutSettings settings, List<KeyButton> keys) {
@@ -65,7 +48,7 @@ public class ConnectorLayoutTest {
         int[] rect = {(170 - 213) * 2, (142 - 120) * 2, 100, 20};
         for (int avoid = 0; avoid < 2; avoid++) {
             ConnectorGeometry line = layout(LayoutSettings.defaults().with(Option.AVOID_KEYS, avoid), List.of(source, blocker)).get(0);
-            assertTrue(crosses(line.waypoints, rect, 2) == (avoid == 0));
+            assertEquals(avoid == 0, crosses(line.waypoints, rect, true));
         }
     }
 
@@ -75,10 +58,11 @@ public class ConnectorLayoutTest {
         for (ConnectorGeometry line : lines) {
             if (line.useDarkColor) continue;
             for (ConnectorGeometry other : lines) {
-                if (other == line) continue;
-                Set<Long> shared = new HashSet<>(cells(line.waypoints, 6));
-                shared.retainAll(cells(other.waypoints, 6));
-                assertTrue(shared.isEmpty(), line.button.label + " crosses " + other.button.label);
+                int[] p = other.waypoints;
+                for (int i = 2; other != line && i + 1 < p.length; i += 2) {
+                    int[] segment = {Math.min(p[i - 2], p[i]), Math.min(p[i - 1], p[i + 1]), Math.abs(p[i] - p[i - 2]), Math.abs(p[i + 1] - p[i - 1])};
+                    assertFalse(crosses(line.waypoints, segment, false), line.button.label + " crosses " + other.button.label);
+                }
             }
         }
     }

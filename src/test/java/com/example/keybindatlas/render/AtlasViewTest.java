@@ -1,18 +1,12 @@
 package com.example.keybindatlas.render;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
-import com.example.keybindatlas.KeybindAtlasClientConfig;
-import com.example.keybindatlas.connector.ConnectorGeometry;
-import com.example.keybindatlas.connector.ConnectorLayoutTest;
-import com.example.keybindatlas.layout.LayoutSettings;
+import com.example.keybindatlas.connector.*;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.Set;
+import java.util.*;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.main.Main;
@@ -20,7 +14,6 @@ import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The atlas view, opened and searched as a player would. */
 class AtlasViewTest {
     @TempDir
     Path dir;
@@ -31,8 +24,7 @@ class AtlasViewTest {
         for (int tries = 0; tries < 200; tries++) {
             client.input("tick");
             KeyboardScreen.Layout layout = screen.layout();
-            if (layout != null && layout.identity().equals(new KeyboardScreen.Identity(screen.shown(), screen.settings(),
-                    screen.f_96543_, screen.f_96544_, screen.scale(), com.example.keybindatlas.ClientResources.revision()))) return layout;
+            if (layout != null && layout.identity().equals(screen.identity())) return layout;
             Thread.sleep(20);
         }
         throw new AssertionError("no layout");
@@ -56,7 +48,7 @@ class AtlasViewTest {
                 if (other == line) continue;
                 int[] box = {other.boxPos.boxX + other.nudgeX, other.boxPos.boxY + other.nudgeY, layout.boxes().get(other.button.glfwKey).dimensions.width,
                         layout.boxes().get(other.button.glfwKey).dimensions.height};
-                assertFalse(ConnectorLayoutTest.crosses(line.waypoints, box, 2), "line of " + line.button.label + " through box of " + other.button.label);
+                assertFalse(ConnectorLayoutTest.crosses(line.waypoints, box, true), "line of " + line.button.label + " through box of " + other.button.label);
             }
         }
     }
@@ -76,17 +68,5 @@ class AtlasViewTest {
         client.input("key BACKSPACE");
         assertEquals((long) keys(shown(client)).size(), ((KeyboardScreen) client.minecraft().f_91080_).shown().stream().map(KeyboardScreen.Shown::key).distinct().count());
         assertNotEquals(0, keys(shown(client)).size());
-    }
-
-    @Test
-    void aChangedLayoutOptionMovesTheBoxesNextTime() throws Exception {
-        Main client = new Main(dir);
-        for (String line : new String[] {"join", "key K"}) client.input(line);
-        ConnectorGeometry before = shown(client).geometry().get(0);
-        client.input("key ESCAPE");
-        KeybindAtlasClientConfig.setLayoutSettings(LayoutSettings.defaults().with(LayoutSettings.Option.TOP_GAP, 40).with(LayoutSettings.Option.BOTTOM_GAP, 40));
-        client.input("key K");
-        ConnectorGeometry after = shown(client).geometry().stream().filter(line -> line.button.glfwKey == before.button.glfwKey).findFirst().orElseThrow();
-        assertNotEquals(before.boxPos.boxY, after.boxPos.boxY);
     }
 }

@@ -1,22 +1,19 @@
 package com.example.keybindatlas.render;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.keybindatlas.KeybindAtlasClientConfig;
 import com.example.keybindatlas.layout.LayoutSettings;
 import com.example.keybindatlas.layout.LayoutSettings.Option;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
+import java.util.Arrays;
 
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The box layout & routing editor, used with the mouse and keys as a player would, and its rules. */
 class LayoutEditorTest {
     @TempDir
     Path dir;
@@ -29,16 +26,26 @@ class LayoutEditorTest {
         return (KeyboardScreen) client.minecraft().f_91080_;
     }
 
+    static String routes(KeyboardScreen.Layout layout) {
+        return layout.geometry().stream().map(line -> Arrays.toString(line.waypoints)).toList().toString();
+    }
+
     @Test
     void appliedChangesArePreviewedThenSavedAndUsedOnReopening() throws Exception {
         Main client = new Main(dir);
-        KeyboardScreen atlas = open(client, "click 372 118", "click 300 186");
+        client.input("join");
+        client.input("key K");
+        String before = routes(AtlasViewTest.shown(client));
+        client.input("key ESCAPE");
+        open(client, "click 372 118", "click 300 186");
         LayoutSettings changed = LayoutSettings.defaults().with(Option.BEND_COST, 60).with(Option.AVOID_KEYS, 0);
         assertEquals(changed, AtlasViewTest.shown(client).identity().settings());
         for (String line : new String[] {"click 390 220", "key ESCAPE", "key ESCAPE", "key K"}) client.input(line);
         String config = Files.readString(dir.resolve("config/keybindatlas-client.toml"));
         assertTrue(config.contains("bend_cost = 60") && config.contains("avoid_keys = 0"), config);
-        assertEquals(changed, AtlasViewTest.shown(client).identity().settings());
+        KeyboardScreen.Layout after = AtlasViewTest.shown(client);
+        assertEquals(changed, after.identity().settings());
+        assertNotEquals(before, routes(after));
     }
 
     @Test
@@ -57,23 +64,13 @@ class LayoutEditorTest {
         assertEquals(LayoutSettings.defaults(), KeybindAtlasClientConfig.layoutSettings());
     }
 
-    LayoutSettingsEditor editor() {
+    @Test
+    void slidersSnapAndTogglesFlipBySpaceAndClick() {
         LayoutSettingsEditor editor = new LayoutSettingsEditor(() -> now);
         editor.open(LayoutSettings.defaults());
         editor.bounds(0, 0, 200, 206);
-        return editor;
-    }
-
-    @Test
-    void slidersSnapToTheirStep() {
-        LayoutSettingsEditor editor = editor();
         editor.click(8 + Math.round(179 * .43F), 38, 0);
         assertEquals(105, editor.draft().get(Option.BOX_WIDTH));
-    }
-
-    @Test
-    void togglesFlipBySpaceAndByClick() {
-        LayoutSettingsEditor editor = editor();
         for (int press = 0; press < 9; press++) editor.key(258, false);
         editor.key(32, false);
         assertEquals(0, editor.draft().get(Option.AVOID_KEYS));
@@ -82,25 +79,19 @@ class LayoutEditorTest {
     }
 
     @Test
-    void tabWrapsToApplyWhichActsOnlyOnAChange() {
-        LayoutSettingsEditor editor = editor();
+    void tabWrapsToApplyWhichActsOnlyOnAChangePreviewedAfterTheDelay() {
+        LayoutSettingsEditor editor = new LayoutSettingsEditor(() -> now);
+        editor.open(LayoutSettings.defaults());
         editor.key(258, true);
         assertEquals(LayoutSettingsEditor.Action.NONE, editor.key(257, false));
-        editor.reset();
         editor.key(258, false);
-        editor.key(262, false);
-        editor.key(258, true);
-        assertEquals(LayoutSettingsEditor.Action.APPLY, editor.key(257, false));
-    }
-
-    @Test
-    void aDraftIsPreviewedOnceItStaysUnchangedForTheDelay() {
-        LayoutSettingsEditor editor = editor();
         editor.key(262, false);
         now = 100_000_000L;
         assertNull(editor.pollPreview());
         now = 160_000_000L;
-        assertEquals(115, editor.pollPreview().get(Option.BOX_WIDTH) + 10);
+        assertEquals(105, editor.pollPreview().get(Option.BOX_WIDTH));
         assertNull(editor.pollPreview());
+        editor.key(258, true);
+        assertEquals(LayoutSettingsEditor.Action.APPLY, editor.key(257, false));
     }
 }

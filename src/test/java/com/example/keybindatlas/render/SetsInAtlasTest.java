@@ -1,15 +1,11 @@
 package com.example.keybindatlas.render;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
+import com.example.keybindatlas.ClientJobsTest;
 import com.example.keybindatlas.sets.KeybindSets;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.List;
 
 import net.minecraft.client.main.Main;
@@ -17,7 +13,6 @@ import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Keybind sets through the atlas's sets panel, clicked and typed as a player would. */
 class SetsInAtlasTest {
     @TempDir
     Path dir;
@@ -32,7 +27,9 @@ class SetsInAtlasTest {
     @Test
     void savesSelectsRenamesAndDeletesSets() throws Exception {
         Main client = new Main(dir);
-        play(client, "join", "key K", "click 200 12", "click 150 38", "type pvp", "key ENTER", "bind key.jump J", "click 150 52", "type build", "key ENTER");
+        play(client, "join", "key K", "click 200 12", "click 150 38", "type pvp", "key ENTER");
+        for (String line : new String[] {"bind key.jump J", "click 150 52", "type build"}) client.input(line);
+        play(client, "key ENTER");
         KeyboardScreen atlas = (KeyboardScreen) client.minecraft().f_91080_;
         assertEquals(List.of("build", "pvp"), KeybindSets.list());
         assertTrue(Files.readString(dir.resolve("keybindatlas/sets/pvp.txt")).contains("key.jump:key.keyboard.space"));
@@ -50,15 +47,7 @@ class SetsInAtlasTest {
         play(client, "key ESCAPE", "click 284 41");
         assertEquals(List.of("build"), KeybindSets.list());
         assertEquals("", KeybindSets.selected());
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            play(client, "click 135 14");
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(printed.toString().contains("[open] " + dir.resolve("keybindatlas/sets")), printed.toString());
+        assertTrue(ClientJobsTest.output(client, true, "click 135 14").contains("[open] " + dir.resolve("keybindatlas/sets")));
         assertFalse(atlas.sets.naming());
     }
 }

@@ -1,18 +1,16 @@
 package com.example.keybindatlas.sets;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.keybindatlas.render.KeyboardRenderer;
 
 import java.awt.image.BufferedImage;
 import java.util.List;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.*;
 
 import org.junit.jupiter.api.Test;
 
-/** The sets panel's own rules. */
 class KeybindSetsPanelTest {
     final Font font = new Font();
     final KeybindSetsPanel panel = new KeybindSetsPanel(font);

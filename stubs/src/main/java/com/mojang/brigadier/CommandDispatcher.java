@@ -12,13 +12,10 @@ public class CommandDispatcher<S> {
 
     public void register(LiteralArgumentBuilder<S> command) { literals.put(command.getLiteral(), command); }
 
+    /** A literal and nothing after it runs its command. */
     public int execute(String input, S source) throws CommandSyntaxException {
-        String[] words = input.strip().split("\\s+");
-        LiteralArgumentBuilder<S> command = literals.get(words[0]);
-        if (command == null || command.getCommand() == null) {
-            throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        }
-        if (words.length > 1) throw new CommandSyntaxException("Incorrect argument for command: " + input);
+        LiteralArgumentBuilder<S> command = literals.get(input.strip());
+        if (command == null || command.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         return command.getCommand().run(new CommandContext<>(source));
     }
 }

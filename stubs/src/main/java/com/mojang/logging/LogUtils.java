@@ -2,9 +2,7 @@ package com.mojang.logging;
 
 import org.slf4j.*;
 
-/** Stand-in of the game's LogUtils: an slf4j logger named after the caller. */
+/** Stand-in of the game's LogUtils: an slf4j logger. */
 public class LogUtils {
-    public static Logger getLogger() {
-        return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
-    }
+    public static Logger getLogger() { return LoggerFactory.getLogger("minecraft"); }
 }

@@ -4,7 +4,6 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.*;
 
-import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.settings.*;
 
 /**
@@ -19,7 +18,6 @@ public class KeyMapping {
     private final IKeyConflictContext context;
     private InputConstants.Key key;
     private KeyModifier modifier;
-    private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) { this(name, InputConstants.Type.KEYSYM, keyCode, category); }
@@ -63,15 +61,8 @@ public class KeyMapping {
         }
     }
 
-    public static void m_90837_(InputConstants.Key key, boolean down) {
-        for (KeyMapping mapping : LOOKUP.getOrDefault(key, List.of())) mapping.down = down;
-    }
-
     public static void m_90847_() {
-        for (KeyMapping mapping : f_90809_.values()) {
-            mapping.down = false;
-            mapping.clickCount = 0;
-        }
+        for (KeyMapping mapping : f_90809_.values()) mapping.clickCount = 0;
     }
 
     public static void m_90854_() {
@@ -99,17 +90,15 @@ public class KeyMapping {
 
     public String m_90865_() { return key.m_84874_(); }
 
-    public Component m_90863_() { return Component.m_237113_(modifier.getCombinedName(key)); }
-
     public InputConstants.Key getKey() { return key; }
 
     public KeyModifier getKeyModifier() { return modifier; }
 
-    /** Updates the key lookup itself, as Forge's does; a null modifier, or the key's own, is none. */
+    /** Updates the key lookup itself, as Forge's does; a null modifier is none. */
     public void setKeyModifierAndCode(KeyModifier keyModifier, InputConstants.Key keyCode) {
         LOOKUP.values().forEach(mappings -> mappings.remove(this));
         key = keyCode;
-        modifier = keyModifier == null || keyModifier.matches(keyCode) ? KeyModifier.NONE : keyModifier;
+        modifier = keyModifier == null ? KeyModifier.NONE : keyModifier;
         lookup(key).add(this);
     }
 }

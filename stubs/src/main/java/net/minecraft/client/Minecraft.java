@@ -23,7 +23,7 @@ public class Minecraft {
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private Window window;
+    private final Window window = new Window(854, 480, 2);
 
     public Minecraft(File gameDirectory) {
         instance = this;
@@ -34,8 +34,6 @@ public class Minecraft {
     public static Minecraft m_91087_() { return instance; }
 
     public Window m_91268_() { return window; }
-
-    public void setWindow(Window window) { this.window = window; }
 
     public ResourceManager m_91098_() { return new ResourceManager() {}; }
 

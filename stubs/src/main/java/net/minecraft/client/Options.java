@@ -9,7 +9,7 @@ import java.util.*;
 import net.minecraftforge.client.settings.KeyModifier;
 
 /**
- * Stand-in of the game's Options: the vanilla key mappings and the GUI scale, kept in options.txt
+ * Stand-in of the game's Options: the vanilla key mappings, kept in options.txt
  * as key_NAME:KEY[:MODIFIER] lines.
  */
 public class Options {
@@ -23,8 +23,6 @@ public class Options {
             + "hotbar.2 2 inventory,hotbar.3 3 inventory,hotbar.4 4 inventory,hotbar.5 5 inventory,hotbar.6 6 inventory,"
             + "hotbar.7 7 inventory,hotbar.8 8 inventory,hotbar.9 9 inventory";
     public KeyMapping[] f_92059_;
-    /** The GUI scale (guiScale in options.txt); 0 picks 2. */
-    public int guiScale;
     private final Path file;
     private final Map<String, String> lines = new LinkedHashMap<>();
 
@@ -45,7 +43,6 @@ public class Options {
         for (String line : Files.readAllLines(file)) {
             if (line.indexOf(':') > 0) lines.put(line.substring(0, line.indexOf(':')), line.substring(line.indexOf(':') + 1));
         }
-        guiScale = Integer.parseInt(lines.getOrDefault("guiScale", "0"));
         for (KeyMapping mapping : f_92059_) {
             String[] value = lines.getOrDefault("key_" + mapping.m_90860_(), "").split(":");
             if (value[0].isEmpty()) continue;
@@ -54,7 +51,6 @@ public class Options {
     }
 
     public void m_92169_() {
-        lines.put("guiScale", String.valueOf(guiScale));
         for (KeyMapping mapping : f_92059_) {
             KeyModifier modifier = mapping.getKeyModifier();
             lines.put("key_" + mapping.m_90860_(), mapping.m_90865_() + (modifier == KeyModifier.NONE ? "" : ":" + modifier));

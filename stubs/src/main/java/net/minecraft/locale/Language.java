@@ -1,7 +1,6 @@
 package net.minecraft.locale;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.*;
 import java.nio.charset.StandardCharsets;
@@ -16,9 +15,7 @@ public class Language {
         for (String namespace : namespaces) {
             try (InputStream in = Language.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/lang/en_us.json")) {
                 if (in == null) continue;
-                Map<String, String> entries = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
-                        new TypeToken<Map<String, String>>() {}.getType());
-                TRANSLATIONS.putAll(entries);
+                new Gson().<Map<String, String>>fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Map.class).forEach(TRANSLATIONS::put);
             } catch (IOException error) {
                 throw new IllegalStateException(error);
             }

@@ -3,11 +3,10 @@ package net.minecraftforge.common;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
 import java.util.*;
-import java.util.function.*;
 
 /**
- * Stand-in of Forge's ForgeConfigSpec: values with defaults and checks, kept in a TOML file through
- * night-config. Loading corrects each missing or invalid value to its default.
+ * Stand-in of Forge's ForgeConfigSpec: values with defaults (and ranges), kept in a TOML file
+ * through night-config. Loading corrects each missing or invalid value to its default.
  */
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
@@ -20,7 +19,9 @@ public class ForgeConfigSpec {
     /** Called by the stand-in client with the loaded file; corrects and saves it. */
     public void setConfig(CommentedFileConfig loaded) {
         for (ConfigValue<?> value : values) {
-            if (!value.valid.test(loaded.get(value.path))) loaded.set(value.path, value.defaultValue);
+            Object raw = loaded.get(value.path);
+            boolean valid = raw != null && raw.getClass() == value.defaultValue.getClass();
+            if (!valid || raw instanceof Integer number && (number < value.min || number > value.max)) loaded.set(value.path, value.defaultValue);
             loaded.setComment(value.path, value.comment);
         }
         config = loaded;
@@ -49,15 +50,13 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        public ConfigValue<String> define(String name, String defaultValue) {
-            return add(new ConfigValue<>(name, defaultValue, String.class::isInstance, String.class::cast));
-        }
+        public ConfigValue<String> define(String name, String defaultValue) { return add(new ConfigValue<>(), name, defaultValue, 0, 0); }
 
-        public BooleanValue define(String name, boolean defaultValue) { return add(new BooleanValue(name, defaultValue)); }
+        public BooleanValue define(String name, boolean defaultValue) { return add(new BooleanValue(), name, defaultValue, 0, 0); }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
             comment = (comment == null ? "" : comment + "\n") + "Range: " + min + " ~ " + max;
-            return add(new IntValue(name, defaultValue, min, max));
+            return add(new IntValue(), name, defaultValue, min, max);
         }
 
         public ForgeConfigSpec build() {
@@ -66,11 +65,14 @@ public class ForgeConfigSpec {
             return spec;
         }
 
-        private <V extends ConfigValue<?>> V add(V added) {
-            ConfigValue<?> value = added;
+        private <T, V extends ConfigValue<T>> V add(V added, String name, T defaultValue, int min, int max) {
+            ConfigValue<T> value = added;
             value.path = new ArrayList<>(prefix);
-            value.path.add(value.name);
+            value.path.add(name);
+            value.defaultValue = defaultValue;
             value.comment = comment;
+            value.min = min;
+            value.max = max;
             comment = null;
             values.add(value);
             return added;
@@ -78,35 +80,21 @@ public class ForgeConfigSpec {
     }
 
     public static class ConfigValue<T> {
-        private final String name;
-        private final T defaultValue;
-        private final Predicate<Object> valid;
-        private final Function<Object, T> read;
         private List<String> path;
+        private T defaultValue;
         private String comment;
+        private int min, max;
         private ForgeConfigSpec spec;
 
-        ConfigValue(String name, T defaultValue, Predicate<Object> valid, Function<Object, T> read) {
-            this.name = name;
-            this.defaultValue = defaultValue;
-            this.valid = valid;
-            this.read = read;
-        }
-
         /** The default until the config is loaded. */
-        public T get() { return spec.config == null ? defaultValue : read.apply(spec.config.get(path)); }
+        public T get() { return spec.config == null ? defaultValue : spec.config.get(path); }
 
         public void set(T value) { spec.config.set(path, value); }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(String name, boolean defaultValue) { super(name, defaultValue, Boolean.class::isInstance, Boolean.class::cast); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(String name, int defaultValue, int min, int max) {
-            super(name, defaultValue, raw -> raw instanceof Number number && number.longValue() >= min && number.longValue() <= max,
-                    raw -> ((Number) raw).intValue());
-        }
     }
 }

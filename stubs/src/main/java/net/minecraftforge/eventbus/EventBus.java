@@ -29,10 +29,8 @@ public class EventBus {
             if (!method.getParameterTypes()[0].isInstance(event)) continue;
             try {
                 method.invoke(null, event);
-            } catch (InvocationTargetException error) {
-                throw error.getCause() instanceof RuntimeException runtime ? runtime : new RuntimeException(error.getCause());
-            } catch (IllegalAccessException error) {
-                throw new IllegalStateException(error);
+            } catch (ReflectiveOperationException error) {
+                throw new IllegalStateException(error.getCause());
             }
         }
         return event.isCanceled();

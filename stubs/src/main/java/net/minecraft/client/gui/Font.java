@@ -18,8 +18,6 @@ public class Font {
         return count[0] * ADVANCE;
     }
 
-    public int m_92852_(FormattedText text) { return m_92895_(text.getString()); }
-
     public String m_92834_(String text, int maxWidth) {
         int chars = Math.max(0, maxWidth / ADVANCE);
         return text.codePointCount(0, text.length()) <= chars ? text : text.substring(0, text.offsetByCodePoints(0, chars));
@@ -28,16 +26,10 @@ public class Font {
     /** Wraps at spaces where it can, at the width otherwise. */
     public List<FormattedCharSequence> m_92923_(FormattedText text, int maxWidth) {
         List<FormattedCharSequence> lines = new ArrayList<>();
-        int max = Math.max(1, maxWidth / ADVANCE);
-        for (String paragraph : text.getString().split("\n", -1)) {
-            String rest = paragraph;
-            while (rest.length() > max) {
-                int cut = rest.lastIndexOf(' ', max);
-                int end = cut > 0 ? cut : max;
-                lines.add(FormattedCharSequence.m_13714_(rest.substring(0, end), Style.f_131099_));
-                rest = rest.substring(cut > 0 ? end + 1 : end);
-            }
-            lines.add(FormattedCharSequence.m_13714_(rest, Style.f_131099_));
+        int max = Math.max(1, maxWidth / ADVANCE), cut;
+        for (String rest = text.getString(); !rest.isEmpty(); rest = rest.substring(Math.min(rest.length(), cut + 1)).stripLeading()) {
+            cut = rest.length() <= max ? rest.length() : rest.lastIndexOf(' ', max) > 0 ? rest.lastIndexOf(' ', max) : max;
+            lines.add(FormattedCharSequence.m_13714_(rest.substring(0, cut), Style.f_131099_));
         }
         return lines;
     }

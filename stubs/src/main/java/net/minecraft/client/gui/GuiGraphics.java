@@ -80,14 +80,14 @@ public class GuiGraphics {
         clip();
     }
 
-    /** The region u, v, regionWidth x regionHeight of a texture sized textureWidth x textureHeight; missing is magenta. */
+    /** The region u, v, regionWidth x regionHeight of a texture sized textureWidth x textureHeight. */
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
-        BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
-        image.setRGB(0, 0, 0xFFF800F8);
+        BufferedImage image;
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("assets/" + texture.m_135827_() + "/" + texture.m_135815_())) {
-            if (in != null) image = ImageIO.read(in);
-        } catch (java.io.IOException ignored) {
+            image = ImageIO.read(in);
+        } catch (Exception missing) {
+            return;
         }
         for (int px = 0; px < image.getWidth(); px++) {
             for (int py = 0; py < image.getHeight(); py++) image.setRGB(px, py, tint(image.getRGB(px, py)));

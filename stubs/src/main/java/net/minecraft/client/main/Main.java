@@ -64,21 +64,20 @@ public class Main {
         for (Class<?> type : mods) type.getConstructor().newInstance();
         for (ModConfig config : ModLoadingContext.get().takeConfigs()) {
             CommentedFileConfig file = CommentedFileConfig.builder(gameDirectory.resolve("config/" + config.getFileName()),
-                    TomlFormat.instance()).preserveInsertionOrder().build();
+                    TomlFormat.instance()).sync().preserveInsertionOrder().build();
             file.load();
             config.getSpec().setConfig(file);
         }
         modBus.post(new RegisterKeyMappingsEvent(minecraft.f_91066_));
         modBus.post(new RegisterClientReloadListenersEvent(reloadListeners));
         minecraft.f_91066_.m_92140_();
-        minecraft.setWindow(new Window(854, 480, minecraft.f_91066_.guiScale > 0 ? minecraft.f_91066_.guiScale : 2));
         MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(dispatcher));
         input("reload");
     }
 
     public static void main(String[] args) throws Exception {
         Main client = new Main(Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath());
-        System.out.println("Stand-in client ready: one action a line (join, key K, shot frame.png, quit)");
+        System.out.println("Stand-in client ready");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             try {
@@ -150,10 +149,6 @@ public class Main {
     /** key NAME [ctrl] [shift] [alt]: presses and releases a key, NAME as in GLFW_KEY_NAME. */
     private void key(String[] words) {
         int code = InputConstants.glfwCode(words[1]), modifiers = 0;
-        if (code < 0) {
-            System.out.println("[input] unknown key: " + words[1]);
-            return;
-        }
         for (int index = 2; index < words.length; index++) {
             int bit = List.of("shift", "ctrl", "alt").indexOf(words[index]);
             modifiers |= 1 << bit;
@@ -164,8 +159,7 @@ public class Main {
             Screen screen = minecraft.f_91080_;
             if (screen != null && action == 1) screen.m_7933_(code, 0, modifiers);
             else if (screen != null) screen.m_7920_(code, 0, modifiers);
-            else KeyMapping.m_90837_(key, action == 1);
-            if (screen == null && action == 1) KeyMapping.m_90835_(key);
+            else if (action == 1) KeyMapping.m_90835_(key);
             MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, action));
         }
         InputConstants.DOWN.clear();
@@ -194,9 +188,7 @@ public class Main {
             mapping.setKeyModifierAndCode(KeyModifier.NONE, key);
             minecraft.f_91066_.m_92159_(mapping, key);
             KeyMapping.m_90854_();
-            return;
         }
-        System.out.println("[input] unknown key mapping: " + name);
     }
 
     /** The frame: a plain world, the HUD unless an overlay handler cancels it, then the open screen. */
@@ -210,10 +202,6 @@ public class Main {
             graphics.m_280509_(0, height / 2, width, height, 0xFF5B8C3A);
             if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre())) {
                 graphics.m_280509_(width / 2 - 91, height - 22, width / 2 + 91, height, 0xC0000000);
-                graphics.m_280509_(width / 2 - 5, height / 2 - 1, width / 2 + 5, height / 2 + 1, 0xFFFFFFFF);
-                if (minecraft.f_91065_.overlayMessage != null) {
-                    graphics.m_280137_(minecraft.f_91062_, minecraft.f_91065_.overlayMessage.getString(), width / 2, height - 40, 0xFFFFFF);
-                }
             }
         }
         if (minecraft.f_91080_ != null) minecraft.f_91080_.m_88315_(graphics, mouseX, mouseY, 0);

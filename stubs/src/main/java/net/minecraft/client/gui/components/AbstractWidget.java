@@ -11,7 +11,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public boolean f_93623_ = true, f_93624_ = true;
     private int x, y;
     private Component message;
-    private boolean focused, hovered;
+    private boolean focused;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -23,7 +23,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        hovered = m_5953_(mouseX, mouseY);
         if (f_93624_) m_87963_(graphics, mouseX, mouseY, partialTick);
     }
 
@@ -47,15 +46,11 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public int m_252907_() { return y; }
 
-    public void m_252865_(int x) { this.x = x; }
-
     public void m_253211_(int y) { this.y = y; }
 
     public void m_93674_(int width) { f_93618_ = width; }
 
     public Component m_6035_() { return message; }
-
-    public boolean m_198029_() { return hovered || focused; }
 
     @Override
     public void m_93692_(boolean focused) { this.focused = focused; }

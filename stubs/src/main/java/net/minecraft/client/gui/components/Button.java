@@ -18,18 +18,10 @@ public class Button extends AbstractWidget {
     @Override
     public void m_5716_(double mouseX, double mouseY) { onPress.m_93750_(this); }
 
-    /** GLFW enter 257, space 32. */
-    @Override
-    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (!f_93623_ || keyCode != 257 && keyCode != 32) return false;
-        onPress.m_93750_(this);
-        return true;
-    }
-
     @Override
     protected void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         int x = m_252754_(), y = m_252907_();
-        graphics.m_280509_(x, y, x + f_93618_, y + f_93619_, m_198029_() ? 0xFFFFFFFF : 0xFF000000);
+        graphics.m_280509_(x, y, x + f_93618_, y + f_93619_, m_93696_() ? 0xFFFFFFFF : 0xFF000000);
         graphics.m_280509_(x + 1, y + 1, x + f_93618_ - 1, y + f_93619_ - 1, f_93623_ ? 0xFF6F6F6F : 0xFF2F2F2F);
         graphics.m_280137_(Minecraft.m_91087_().f_91062_, m_6035_().getString(), x + f_93618_ / 2, y + (f_93619_ - 8) / 2, 0xFFFFFF);
     }

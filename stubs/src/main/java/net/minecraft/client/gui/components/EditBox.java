@@ -1,22 +1,18 @@
 package net.minecraft.client.gui.components;
 
-import java.util.function.Consumer;
-
 import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * Stand-in of the game's EditBox: typing replaces the selection, Backspace, Delete, Left and Right
- * (with Shift to select), Home, End and Ctrl+A; a click moves the cursor; text stops at the
- * maximum length.
+ * Stand-in of the game's EditBox: typing replaces the selection, Backspace, Delete, Left, Right,
+ * Home, End and Ctrl+A; a click moves the cursor; text stops at the maximum length.
  */
 public class EditBox extends AbstractWidget {
     private final Font font;
     private String value = "";
     private int maxLength = 32, cursorPos, highlightPos, frame, textColor = 0xE0E0E0;
     private boolean bordered = true;
-    private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -25,14 +21,11 @@ public class EditBox extends AbstractWidget {
 
     public void m_94120_() { frame++; }
 
-    public void m_94151_(Consumer<String> responder) { this.responder = responder; }
-
     public String m_94155_() { return value; }
 
     public void m_94144_(String text) {
         value = text.substring(0, Math.min(text.length(), maxLength));
         m_94196_(value.length());
-        if (responder != null) responder.accept(value);
     }
 
     public void m_94199_(int length) { maxLength = length; }
@@ -56,10 +49,8 @@ public class EditBox extends AbstractWidget {
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (!m_93696_()) return false;
-        int anchor = highlightPos;
         if (keyCode == 263 || keyCode == 262 || keyCode == 268 || keyCode == 269) {
             m_94196_(keyCode == 268 ? 0 : keyCode == 269 ? value.length() : cursorPos + (keyCode == 262 ? 1 : -1));
-            if (Screen.m_96638_()) highlightPos = anchor;
         } else if (keyCode == 65 && Screen.m_96637_()) {
             m_94196_(value.length());
             highlightPos = 0;
@@ -90,8 +81,6 @@ public class EditBox extends AbstractWidget {
         }
         String shown = font.m_92834_(value, f_93618_ - (bordered ? 8 : 0));
         graphics.m_280056_(font, shown, textX, textY, textColor, true);
-        int from = Math.min(Math.min(cursorPos, highlightPos), shown.length()), to = Math.min(Math.max(cursorPos, highlightPos), shown.length());
-        if (from != to) graphics.m_280509_(textX + from * Font.ADVANCE, textY - 1, textX + to * Font.ADVANCE, textY + 9, 0x800000FF);
         int cursorX = textX + Math.min(cursorPos, shown.length()) * Font.ADVANCE;
         if (m_93696_() && frame / 6 % 2 == 0) graphics.m_280509_(cursorX, textY - 1, cursorX + 1, textY + 9, 0xFFD0D0D0);
     }
@@ -102,6 +91,5 @@ public class EditBox extends AbstractWidget {
         if (next.length() > maxLength) return;
         value = next;
         m_94196_(from + text.length());
-        if (responder != null) responder.accept(value);
     }
 }

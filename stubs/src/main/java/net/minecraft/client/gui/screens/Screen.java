@@ -18,7 +18,6 @@ import net.minecraftforge.common.MinecraftForge;
  * keys to them. Init posts Forge's ScreenEvent.Init.Post.
  */
 public abstract class Screen implements Renderable, GuiEventListener {
-    protected final Component f_96539_;
     protected Minecraft f_96541_;
     protected Font f_96547_;
     public int f_96543_, f_96544_;
@@ -27,7 +26,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
     private GuiEventListener focused;
     private boolean dragging;
 
-    protected Screen(Component title) { f_96539_ = title; }
+    protected Screen(Component title) {}
 
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;
@@ -46,8 +45,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected void m_7856_() {}
 
-    public void m_6574_(Minecraft minecraft, int width, int height) { m_6575_(minecraft, width, height); }
-
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) {
         renderables.add(widget);
         children.add(widget);
@@ -55,8 +52,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     }
 
     public List<? extends GuiEventListener> m_6702_() { return children; }
-
-    public GuiEventListener m_7222_() { return focused; }
 
     public void m_7522_(GuiEventListener listener) {
         if (focused != null) focused.m_93692_(false);
@@ -78,8 +73,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public void m_7379_() { f_96541_.m_91152_(null); }
 
     public void m_7861_() {}
-
-    public boolean m_7043_() { return true; }
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {

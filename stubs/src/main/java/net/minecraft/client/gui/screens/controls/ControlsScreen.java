@@ -1,7 +1,6 @@
 package net.minecraft.client.gui.screens.controls;
 
 import net.minecraft.client.Options;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -25,11 +24,4 @@ public class ControlsScreen extends Screen {
 
     @Override
     public void m_7379_() { f_96541_.m_91152_(lastScreen); }
-
-    @Override
-    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        m_280273_(graphics);
-        graphics.m_280137_(f_96547_, f_96539_.getString(), f_96543_ / 2, 15, 0xFFFFFF);
-        super.m_88315_(graphics, mouseX, mouseY, partialTick);
-    }
 }
