@@ -93,7 +93,7 @@ public class ClientJobsTest {
 		assertEquals(KeyModifier.ALT, mapping(client.minecraft(), "key.jump").getKeyModifier());
 		assertTrue(Files.readString(dir.resolve("options.txt")).contains("key_key.jump:key.keyboard.h:ALT"));
 		Files.createDirectory(sets.resolve("c.txt"));
-		String log = output(client, false, "key K alt");
+		String log = output(client, "key K alt");
 		assertEquals("Could not load the keybind set", client.minecraft().f_91065_.overlayMessage.getString());
 		assertTrue(log.contains("Could not cycle keybind sets"));
 	}
@@ -106,7 +106,7 @@ public class ClientJobsTest {
 		assertTrue(Files.readString(set).contains("key.jump:key.keyboard.j:NONE"));
 		Files.delete(set);
 		Files.createDirectory(set);
-		String log = output(client, false, "bind key.jump G", "tick 10", "tick 200");
+		String log = output(client, "bind key.jump G", "tick 10", "tick 200");
 		assertEquals(1, log.split("Could not autosave").length - 1);
 		Files.delete(set);
 		play(client, "tick 200");
@@ -122,19 +122,15 @@ public class ClientJobsTest {
 	}
 
 	/**
-	 * What the client logs (standard error) or, with printed, prints while it plays the lines.
+	 * What the client prints and logs while it plays the lines.
 	 */
-	public static String output(Main client, boolean printed, String... lines) throws Exception {
-		PrintStream err = System.err, out = System.out;
+	public static String output(Main client, String... lines) throws Exception {
+		PrintStream out = System.out;
 		ByteArrayOutputStream text = new ByteArrayOutputStream();
-		if (printed)
-			System.setOut(new PrintStream(text, true));
-		else
-			System.setErr(new PrintStream(text, true));
+		System.setOut(new PrintStream(text, true));
 		try {
 			play(client, lines);
 		} finally {
-			System.setErr(err);
 			System.setOut(out);
 		}
 		return text.toString();

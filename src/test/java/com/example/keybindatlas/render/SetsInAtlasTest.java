@@ -47,7 +47,7 @@ class SetsInAtlasTest {
         play(client, "key ESCAPE", "click 284 41");
         assertEquals(List.of("build"), KeybindSets.list());
         assertEquals("", KeybindSets.selected());
-        assertTrue(ClientJobsTest.output(client, true, "click 135 14").contains("[open] " + dir.resolve("keybindatlas/sets")));
+        assertTrue(ClientJobsTest.output(client, "click 135 14").contains("[open] " + dir.resolve("keybindatlas/sets")));
         assertFalse(atlas.sets.naming());
     }
 }

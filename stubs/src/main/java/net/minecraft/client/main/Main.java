@@ -49,6 +49,7 @@ public class Main {
 
     public Main(Path gameDirectory) throws Exception {
         System.setProperty("java.awt.headless", "true");
+        System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
         Files.createDirectories(gameDirectory.resolve("config"));
         KeyMapping.clearAll();
         minecraft = new Minecraft(gameDirectory.toFile());
