@@ -10,6 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.PriorityQueue;
+import java.util.stream.IntStream;
 
 /**
  * Places each key's box in a lane above, below or beside the keyboard, then routes its line on a
@@ -102,8 +103,9 @@ public final class ConnectorLayout {
             if (settings.enabled(Option.AVOID_KEYS)) mark(key, i + 1, k.x, k.y, k.width, k.height, cols, rows);
         }
         ConnectorGeometry[] result = new ConnectorGeometry[n];
-        keys.stream().sorted(Comparator.comparingInt(k -> Math.abs(k.x - x[keys.indexOf(k)]) + Math.abs(k.y - y[keys.indexOf(k)]))).forEach(k -> {
-            int i = keys.indexOf(k), attempt = settings.enabled(Option.AVOID_CROSSINGS) ? 0 : 2;
+        IntStream.range(0, n).boxed().sorted(Comparator.comparingInt(i -> Math.abs(keys.get(i).x - x[i]) + Math.abs(keys.get(i).y - y[i]))).forEach(i -> {
+            KeyButton k = keys.get(i);
+            int attempt = settings.enabled(Option.AVOID_CROSSINGS) ? 0 : 2;
             // Crossing-free first when asked, then crossings at their cost; a key walled in by other keys goes over them.
             int[] path = null;
             for (; path == null && attempt < 4; attempt++) path = search(start[i], i + 1, box, attempt % 2 == 0 ? key : new int[key.length], lines, cols, settings, attempt < 2);
