@@ -1,5 +1,6 @@
 package com.example.keybindatlas.render;
 
+import static com.example.keybindatlas.ClientJobsTest.play;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.keybindatlas.KeybindAtlasClientConfig;
@@ -19,11 +20,9 @@ class LayoutEditorTest {
     Path dir;
     long now;
 
-    KeyboardScreen open(Main client, String... lines) throws Exception {
-        for (String line : new String[] {"join", "key K", "click 410 12", "scroll 300 100 -1", "scroll 300 100 -1", "scroll 300 100 -1", "scroll 300 100 -1"}) client.input(line);
-        for (String line : lines) client.input(line);
-        client.input("wait 160");
-        return (KeyboardScreen) client.minecraft().f_91080_;
+    void open(Main client, String... lines) throws Exception {
+        play(play(client, "join", "key K", "click 410 12", "scroll 300 100 -1", "scroll 300 100 -1", "scroll 300 100 -1", "scroll 300 100 -1"), lines);
+        play(client, "wait 160");
     }
 
     static String routes(KeyboardScreen.Layout layout) {
@@ -32,15 +31,12 @@ class LayoutEditorTest {
 
     @Test
     void appliedChangesArePreviewedThenSavedAndUsedOnReopening() throws Exception {
-        Main client = new Main(dir);
-        client.input("join");
-        client.input("key K");
+        Main client = play(new Main(dir), "join", "key K");
         String before = routes(AtlasViewTest.shown(client));
-        client.input("key ESCAPE");
-        open(client, "click 372 118", "click 300 186");
+        open(play(client, "key ESCAPE"), "click 372 118", "click 300 186");
         LayoutSettings changed = LayoutSettings.defaults().with(Option.BEND_COST, 60).with(Option.AVOID_KEYS, 0);
         assertEquals(changed, AtlasViewTest.shown(client).identity().settings());
-        for (String line : new String[] {"click 390 220", "key ESCAPE", "key ESCAPE", "key K"}) client.input(line);
+        play(client, "click 390 220", "key ESCAPE", "key ESCAPE", "key K");
         String config = Files.readString(dir.resolve("config/keybindatlas-client.toml"));
         assertTrue(config.contains("bend_cost = 60") && config.contains("avoid_keys = 0"), config);
         KeyboardScreen.Layout after = AtlasViewTest.shown(client);

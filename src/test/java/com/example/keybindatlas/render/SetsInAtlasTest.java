@@ -28,7 +28,7 @@ class SetsInAtlasTest {
     void savesSelectsRenamesAndDeletesSets() throws Exception {
         Main client = new Main(dir);
         play(client, "join", "key K", "click 200 12", "click 150 38", "type pvp", "key ENTER");
-        for (String line : new String[] {"bind key.jump J", "click 150 52", "type build"}) client.input(line);
+        ClientJobsTest.play(client, "bind key.jump J", "click 150 52", "type build");
         play(client, "key ENTER");
         KeyboardScreen atlas = (KeyboardScreen) client.minecraft().f_91080_;
         assertEquals(List.of("build", "pvp"), KeybindSets.list());

@@ -16,6 +16,6 @@ public class CommandDispatcher<S> {
     public int execute(String input, S source) throws CommandSyntaxException {
         LiteralArgumentBuilder<S> command = literals.get(input.strip());
         if (command == null || command.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        return command.getCommand().run(new CommandContext<>(source));
+        return command.getCommand().run(new CommandContext<>());
     }
 }

@@ -84,8 +84,6 @@ public class KeyMapping {
 
     public String m_90858_() { return category; }
 
-    public void m_90848_(InputConstants.Key key) { this.key = key; }
-
     public boolean m_90862_() { return key == InputConstants.f_84822_; }
 
     public String m_90865_() { return key.m_84874_(); }

@@ -60,12 +60,7 @@ public class Options {
         try {
             Files.writeString(file, text);
         } catch (IOException error) {
-            throw new java.io.UncheckedIOException(error);
+            throw new UncheckedIOException(error);
         }
-    }
-
-    public void m_92159_(KeyMapping mapping, InputConstants.Key key) {
-        mapping.m_90848_(key);
-        m_92169_();
     }
 }

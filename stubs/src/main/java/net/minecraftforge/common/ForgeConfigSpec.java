@@ -35,8 +35,8 @@ public class ForgeConfigSpec {
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private String comment;
 
-        public Builder comment(String... lines) {
-            comment = String.join("\n", lines);
+        public Builder comment(String comment) {
+            this.comment = comment;
             return this;
         }
 
@@ -54,10 +54,7 @@ public class ForgeConfigSpec {
 
         public BooleanValue define(String name, boolean defaultValue) { return add(new BooleanValue(), name, defaultValue, 0, 0); }
 
-        public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            comment = (comment == null ? "" : comment + "\n") + "Range: " + min + " ~ " + max;
-            return add(new IntValue(), name, defaultValue, min, max);
-        }
+        public IntValue defineInRange(String name, int defaultValue, int min, int max) { return add(new IntValue(), name, defaultValue, min, max); }
 
         public ForgeConfigSpec build() {
             ForgeConfigSpec spec = new ForgeConfigSpec(List.copyOf(values));

@@ -43,7 +43,7 @@ public class InputConstants {
     public static boolean m_84830_(long window, int key) { return DOWN.contains(key); }
 
     public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
+        KEYSYM, MOUSE;
 
         private final Map<Integer, Key> keys = new HashMap<>();
 

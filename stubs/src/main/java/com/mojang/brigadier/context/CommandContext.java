@@ -1,5 +1,5 @@
 package com.mojang.brigadier.context;
 
 /** Stand-in of Brigadier's CommandContext. */
-public record CommandContext<S>(S getSource) {
+public record CommandContext<S>() {
 }

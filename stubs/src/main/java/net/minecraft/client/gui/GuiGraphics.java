@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
@@ -30,7 +29,6 @@ public class GuiGraphics {
 
     public GuiGraphics(BufferedImage image, double guiScale) {
         graphics = image.createGraphics();
-        graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         this.guiScale = guiScale;
     }
 
@@ -43,18 +41,13 @@ public class GuiGraphics {
         graphics.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 
-    /** Fixed-width glyphs, 6 wide; returns the end x. */
+    /** Fixed-width glyphs, 6 wide, drawn without a shadow; returns the end x. */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         if (text == null) return 0;
-        if ((color & 0xFC000000) == 0) color |= 0xFF000000;
-        for (int pass = shadow ? 0 : 1; pass < 2; pass++) {
-            use(pass == 0 ? color & 0xFF000000 | (color & 0xFCFCFC) >> 2 : color);
-            graphics.setFont(GLYPHS);
-            int column = 0;
-            for (int point : text.codePoints().toArray()) {
-                graphics.drawString(Character.toString(point), x + 1 - pass + column++ * Font.ADVANCE, y + 8 - pass);
-            }
-        }
+        use((color & 0xFC000000) == 0 ? color | 0xFF000000 : color);
+        graphics.setFont(GLYPHS);
+        int column = 0;
+        for (int point : text.codePoints().toArray()) graphics.drawString(Character.toString(point), x + column++ * Font.ADVANCE, y + 7);
         return x + font.m_92895_(text);
     }
 
@@ -80,7 +73,7 @@ public class GuiGraphics {
         clip();
     }
 
-    /** The region u, v, regionWidth x regionHeight of a texture sized textureWidth x textureHeight. */
+    /** The whole texture, the only region the mod draws. */
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
         BufferedImage image;
@@ -92,10 +85,8 @@ public class GuiGraphics {
         for (int px = 0; px < image.getWidth(); px++) {
             for (int py = 0; py < image.getHeight(); py++) image.setRGB(px, py, tint(image.getRGB(px, py)));
         }
-        double sx = image.getWidth() / (double) textureWidth, sy = image.getHeight() / (double) textureHeight;
         graphics.setTransform(transform());
-        graphics.drawImage(image, x, y, x + width, y + height, (int) (u * sx), (int) (v * sy),
-                (int) ((u + regionWidth) * sx), (int) ((v + regionHeight) * sy), null);
+        graphics.drawImage(image, x, y, width, height, null);
     }
 
     private void use(int color) {

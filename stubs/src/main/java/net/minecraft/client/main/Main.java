@@ -35,7 +35,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 
 /**
- * The stand-in client: does the host's part for the mods on the classpath (the folders and jars
+ * The stand-in client: does the host's part for the mods on the classpath (the class folders
  * holding META-INF/mods.toml), then plays the game from typed input lines, one action a line; a
  * frame is drawn after each tick. Tests make one and call input() with the same lines.
  */
@@ -159,9 +159,8 @@ public class Main {
         for (int action = 1; action >= 0; action--) {
             Screen screen = minecraft.f_91080_;
             if (screen != null && action == 1) screen.m_7933_(code, 0, modifiers);
-            else if (screen != null) screen.m_7920_(code, 0, modifiers);
-            else if (action == 1) KeyMapping.m_90835_(key);
-            MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, action));
+            else if (screen == null && action == 1) KeyMapping.m_90835_(key);
+            MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
         }
         InputConstants.DOWN.clear();
     }
@@ -176,7 +175,6 @@ public class Main {
             case "drag" -> screen.m_7979_(x, y, mouseButton, dx, dy);
             case "release" -> screen.m_6348_(x, y, mouseButton);
             case "scroll" -> screen.m_6050_(x, y, Double.parseDouble(words[3]));
-            default -> screen.m_94757_(x, y);
         }
     }
 
@@ -187,8 +185,8 @@ public class Main {
             int code = InputConstants.glfwCode(keyName);
             InputConstants.Key key = code >= 0 ? InputConstants.m_84827_(code, 0) : InputConstants.f_84822_;
             mapping.setKeyModifierAndCode(KeyModifier.NONE, key);
-            minecraft.f_91066_.m_92159_(mapping, key);
             KeyMapping.m_90854_();
+            minecraft.f_91066_.m_92169_();
         }
     }
 
@@ -209,18 +207,14 @@ public class Main {
         return image;
     }
 
-    /** Every class in the folders and jars that hold a mods.toml. */
+    /** Every class in the class folders that hold a mods.toml. */
     private static List<Class<?>> modClasses() throws Exception {
         ClassLoader loader = Main.class.getClassLoader();
         List<String> names = new ArrayList<>();
         for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
-            if (url.getProtocol().equals("jar")) {
-                ((JarURLConnection) url.openConnection()).getJarFile().stream().forEach(entry -> names.add(entry.getName()));
-            } else {
-                Path root = Path.of(url.toURI()).getParent().getParent();
-                try (Stream<Path> files = Files.walk(root)) {
-                    files.forEach(file -> names.add(root.relativize(file).toString().replace(File.separatorChar, '/')));
-                }
+            Path root = Path.of(url.toURI()).getParent().getParent();
+            try (Stream<Path> files = Files.walk(root)) {
+                files.forEach(file -> names.add(root.relativize(file).toString().replace(File.separatorChar, '/')));
             }
         }
         List<Class<?>> classes = new ArrayList<>();

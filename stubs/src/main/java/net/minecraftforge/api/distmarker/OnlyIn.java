@@ -4,7 +4,7 @@ import java.lang.annotation.*;
 
 /** Stand-in of Forge's OnlyIn marker. */
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD, ElementType.CONSTRUCTOR, ElementType.PACKAGE})
+@Target(ElementType.TYPE)
 public @interface OnlyIn {
     Dist value();
 }

@@ -4,7 +4,5 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Stand-in of Forge's InputEvent. */
 public class InputEvent extends Event {
-    public static class Key extends InputEvent {
-        public Key(int key, int action) {}
-    }
+    public static class Key extends InputEvent {}
 }

@@ -4,8 +4,8 @@ import net.minecraft.client.Minecraft;
 
 /** Stand-in of Forge's KeyConflictContext. */
 public enum KeyConflictContext implements IKeyConflictContext {
-    UNIVERSAL, GUI, IN_GAME;
+    UNIVERSAL, IN_GAME;
 
     @Override
-    public boolean isActive() { return this == UNIVERSAL || (Minecraft.m_91087_().f_91080_ != null) == (this == GUI); }
+    public boolean isActive() { return this == UNIVERSAL || Minecraft.m_91087_().f_91080_ == null; }
 }

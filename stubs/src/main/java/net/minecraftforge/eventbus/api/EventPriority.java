@@ -2,9 +2,6 @@ package net.minecraftforge.eventbus.api;
 
 /** Stand-in of Forge's EventPriority, highest first. */
 public enum EventPriority {
-    HIGHEST,
-    HIGH,
     NORMAL,
-    LOW,
     LOWEST
 }

@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 /** Stand-in of the game's AbstractWidget. */
 public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
     protected int f_93618_, f_93619_;
-    public boolean f_93623_ = true, f_93624_ = true;
     private int x, y;
     private Component message;
     private boolean focused;
@@ -23,7 +22,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (f_93624_) m_87963_(graphics, mouseX, mouseY, partialTick);
+        m_87963_(graphics, mouseX, mouseY, partialTick);
     }
 
     protected abstract void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
@@ -39,7 +38,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     @Override
     public boolean m_5953_(double mouseX, double mouseY) {
-        return f_93623_ && f_93624_ && mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
+        return mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
     }
 
     public int m_252754_() { return x; }

@@ -66,7 +66,7 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        boolean inside = f_93624_ && m_5953_(mouseX, mouseY);
+        boolean inside = m_5953_(mouseX, mouseY);
         m_93692_(inside);
         if (inside) m_94196_(font.m_92834_(value, (int) mouseX - m_252754_() - (bordered ? 4 : 0) + Font.ADVANCE / 2).length());
         return inside && button == 0;

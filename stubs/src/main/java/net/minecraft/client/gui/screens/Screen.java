@@ -24,7 +24,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     private final List<GuiEventListener> children = new ArrayList<>();
     private final List<Renderable> renderables = new ArrayList<>();
     private GuiEventListener focused;
-    private boolean dragging;
 
     protected Screen(Component title) {}
 
@@ -89,22 +88,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
         for (GuiEventListener child : List.copyOf(children)) {
             if (child.m_6375_(mouseX, mouseY, button)) {
                 m_7522_(child);
-                dragging = button == 0;
                 return true;
             }
         }
         return false;
-    }
-
-    @Override
-    public boolean m_6348_(double mouseX, double mouseY, int button) {
-        dragging = false;
-        return focused != null && focused.m_6348_(mouseX, mouseY, button);
-    }
-
-    @Override
-    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return dragging && focused != null && focused.m_7979_(mouseX, mouseY, button, dragX, dragY);
     }
 
     @Override

@@ -2,9 +2,6 @@ package net.minecraft.client.gui.components.events;
 
 /** Stand-in of the game's GuiEventListener. */
 public interface GuiEventListener {
-    default void m_94757_(double mouseX, double mouseY) {
-    }
-
     default boolean m_6375_(double mouseX, double mouseY, int button) { return false; }
 
     default boolean m_6348_(double mouseX, double mouseY, int button) { return false; }
@@ -14,8 +11,6 @@ public interface GuiEventListener {
     default boolean m_6050_(double mouseX, double mouseY, double delta) { return false; }
 
     default boolean m_7933_(int keyCode, int scanCode, int modifiers) { return false; }
-
-    default boolean m_7920_(int keyCode, int scanCode, int modifiers) { return false; }
 
     default boolean m_5534_(char character, int modifiers) { return false; }
 

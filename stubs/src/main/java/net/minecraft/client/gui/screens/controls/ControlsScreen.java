@@ -5,7 +5,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
-/** Stand-in of the game's Controls screen: its first row of buttons and Done. */
+/** Stand-in of the game's Controls screen: a first row button and Done. */
 public class ControlsScreen extends Screen {
     private final Screen lastScreen;
 
@@ -17,7 +17,6 @@ public class ControlsScreen extends Screen {
     @Override
     protected void m_7856_() {
         int left = f_96543_ / 2 - 155, top = f_96544_ / 6 - 12;
-        m_142416_(Button.m_253074_(Component.m_237115_("options.mouse_settings"), button -> {}).m_252987_(left, top, 150, 20).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237115_("controls.keybinds"), button -> {}).m_252987_(left + 160, top, 150, 20).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), button -> m_7379_()).m_252987_(f_96543_ / 2 - 100, top + 72, 200, 20).m_253136_());
     }
