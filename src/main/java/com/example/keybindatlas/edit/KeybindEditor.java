@@ -66,10 +66,15 @@ public final class KeybindEditor {
             if (from.equals(to) && modifiers.get(mapping) == mapping.getKeyModifier()) continue;
             boolean added = from.equals(InputConstants.f_84822_), removed = mapping.m_90862_();
             changes.add(new BindingChange(mapping.m_90860_(), Component.m_237115_(mapping.m_90858_()).getString(),
-                    Component.m_237115_(mapping.m_90860_()).getString(), added ? "" : from.m_84875_().getString(),
-                    removed ? "" : to.m_84875_().getString(), added ? BindingChange.Kind.ADDED : removed ? BindingChange.Kind.REMOVED : BindingChange.Kind.REASSIGNED));
+                    Component.m_237115_(mapping.m_90860_()).getString(), added ? "" : name(modifiers.get(mapping), from),
+                    removed ? "" : name(mapping.getKeyModifier(), to), added ? BindingChange.Kind.ADDED : removed ? BindingChange.Kind.REMOVED : BindingChange.Kind.REASSIGNED));
         }
         return changes;
+    }
+
+    /** A key after its modifier, as the boxes show it: ALT+K. */
+    private static String name(KeyModifier modifier, InputConstants.Key key) {
+        return (modifier == KeyModifier.NONE ? "" : modifier + "+") + key.m_84875_().getString();
     }
 
     /** Lays out, places and draws the table and its tooltip, inside the scale transform; its height. */

@@ -61,9 +61,10 @@ public class KeyboardScreen extends Screen {
     KeyMapping awaiting;
     final ModeHelpFade help = new ModeHelpFade();
     private long helpNanos;
-    private int tableTop;
-    /** The edit controls drawn in the last frame: pixel x, y, size, then the mapping's name and icon. */
-    final List<Object[]> controls = new ArrayList<>();
+    int tableTop;
+    /** An edit control drawn in the last frame: pixel x, y, size, the mapping's name and icon. */
+    record Control(int x, int y, int size, String name, String icon) {}
+    final List<Control> controls = new ArrayList<>();
     private List<KeyButton> keys = List.of();
     private int[] keyboard;
     private Identity requested;
@@ -139,12 +140,11 @@ public class KeyboardScreen extends Screen {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (editor.isOpen()) return edit(editor.click((int) mouseX, (int) mouseY, button));
-        if (over(mouseX, mouseY, f_96543_ - 24, 6, 18)) {
-            editor.open(KeybindAtlasClientConfig.layoutSettings());
-            return true;
-        }
-        if (editClick(mouseX, mouseY)) return true;
-        if (!sets.naming() && sets.headerContains(mouseX, mouseY)) sets.toggle();
+        // The name dialog takes all mouse input; while keybinds are edited, the sets stay closed.
+        if (sets.naming()) act(sets.click(mouseX, mouseY, button));
+        else if (over(mouseX, mouseY, f_96543_ - 24, 6, 18)) editor.open(KeybindAtlasClientConfig.layoutSettings());
+        else if (editClick(mouseX, mouseY)) return true;
+        else if (keybinds == null && sets.headerContains(mouseX, mouseY)) sets.toggle();
         else if (sets.contains(mouseX, mouseY)) act(sets.click(mouseX, mouseY, button));
         else if (sets.isOpen()) sets.close();
         else return super.m_6375_(mouseX, mouseY, button);
@@ -171,7 +171,7 @@ public class KeyboardScreen extends Screen {
     @Override
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
         if (editor.isOpen()) editor.scroll(delta);
-        if (keybinds != null && mouseY >= tableTop) keybinds.scrollTable(delta);
+        else if (keybinds != null && mouseY >= tableTop) keybinds.scrollTable(delta);
         return editor.isOpen() || sets.scroll(mouseX, mouseY, delta);
     }
 
@@ -191,7 +191,7 @@ public class KeyboardScreen extends Screen {
 
     @Override
     public boolean m_5534_(char character, int modifiers) {
-        return edited(sets.character(character, modifiers)) || !sets.naming() && super.m_5534_(character, modifiers);
+        return edited(sets.character(character, modifiers)) || !sets.naming() && !editor.isOpen() && super.m_5534_(character, modifiers);
     }
 
     int scale() { return (int) f_96541_.m_91268_().m_85449_(); }
@@ -237,19 +237,23 @@ public class KeyboardScreen extends Screen {
 
     private boolean editClick(double mouseX, double mouseY) {
         if (keybinds == null) {
-            if (over(mouseX, mouseY, f_96543_ - 46, 6, 18)) keybinds = new KeybindEditor(f_96541_.f_91066_.f_92059_);
-            return keybinds != null;
+            if (!over(mouseX, mouseY, f_96543_ - 46, 6, 18)) return false;
+            keybinds = new KeybindEditor(f_96541_.f_91066_.f_92059_);
+            sets.close();
+            return true;
         }
         if (mouseY >= 8 && mouseY < 22 && mouseX >= f_96543_ - 150 && mouseX < f_96543_ - 54) return endEditing(mouseX < f_96543_ - 104);
-        Object[] control = null;
+        // The sets panel and the change table are drawn over the keys and boxes.
+        if (sets.contains(mouseX, mouseY) || mouseY >= tableTop && mouseX >= (f_96543_ - 260) / 2 && mouseX < (f_96543_ + 260) / 2) return keybinds.beginTableDrag((int) mouseX, (int) mouseY);
+        Control control = null;
         int mx = ((int) mouseX - f_96543_ / 2) * scale(), my = ((int) mouseY - f_96544_ / 2) * scale();
-        for (Object[] drawn : controls) if (mx >= (int) drawn[0] && mx < (int) drawn[0] + (int) drawn[2] && my >= (int) drawn[1] && my < (int) drawn[1] + (int) drawn[2]) control = drawn;
+        for (Control drawn : controls) if (mx >= drawn.x() && mx < drawn.x() + drawn.size() && my >= drawn.y() && my < drawn.y() + drawn.size()) control = drawn;
         KeyButton key = keyAt(mouseX, mouseY);
         if (awaiting != null && key != null) keybinds.move(awaiting, InputConstants.m_84827_(key.glfwKey, 0));
         else if (control == null) return keybinds.beginTableDrag((int) mouseX, (int) mouseY);
-        else if (control[4].equals("X")) keybinds.unbind(mapping((String) control[3]));
-        else if (control[4].equals("restore")) keybinds.restore(mapping((String) control[3]));
-        else awaiting = mapping((String) control[3]);
+        else if (control.icon().equals("X")) keybinds.unbind(mapping(control.name()));
+        else if (control.icon().equals("restore")) keybinds.restore(mapping(control.name()));
+        else awaiting = mapping(control.name());
         if (awaiting != null && key != null) awaiting = null;
         return true;
     }
@@ -362,9 +366,10 @@ public class KeyboardScreen extends Screen {
         int x = line.boxPos.boxX + line.nudgeX, y = line.boxPos.boxY + line.nudgeY, mx = (mouseX - f_96543_ / 2) * scale, my = (mouseY - f_96544_ / 2) * scale;
         renderer.drawBox(graphics, box, x, y, alpha, scale);
         for (BoxTextRow row : keybinds == null ? List.<BoxTextRow>of() : box.rows) {
-            for (int column = 0; column < BoxTextLayoutFactory.editControlCount(row.assignment); column++) {
+            // A layout made before editing began reserved no room for controls.
+            for (int column = 0; column < Math.min(box.controlCount(scale), BoxTextLayoutFactory.editControlCount(row.assignment)); column++) {
                 int left = x + box.controlLeft(column, scale), top = y + row.yOffset;
-                if (alpha == 1) controls.add(new Object[] {left, top, row.height, row.assignment.translationKey, icon(row, column)});
+                if (alpha == 1) controls.add(new Control(left, top, row.height, row.assignment.translationKey, icon(row, column)));
                 renderer.drawActionIcon(graphics, left, top, row.height, row.height, icon(row, column), KeyVisualStyle.boxText(), mx >= left && mx < left + row.height && my >= top && my < top + row.height, alpha);
             }
         }

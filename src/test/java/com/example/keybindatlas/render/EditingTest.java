@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.example.keybindatlas.ClientJobsTest;
 import com.example.keybindatlas.edit.BindingChange;
 import com.example.keybindatlas.layout.KeyAssignmentInfo.Change;
+import com.example.keybindatlas.sets.KeybindSets;
 
 import java.nio.file.*;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.client.main.Main;
 
@@ -26,18 +28,17 @@ class EditingTest {
         atlas = (KeyboardScreen) client.minecraft().f_91080_;
     }
 
-    /** Clicks the edit control with that icon on the row of that keybind, as drawn in the last frame. */
-    void control(String mapping, String icon) throws Exception {
+    /** Clicks the first edit control that passes the test, as drawn once the layout settled. */
+    void click(Predicate<KeyboardScreen.Control> test) throws Exception {
         AtlasViewTest.shown(client);
         play("wait 230", "tick");
-        for (Object[] drawn : List.copyOf(atlas.controls)) {
-            if (drawn[3].equals(mapping) && drawn[4].equals(icon)) {
-                play("click " + (((int) drawn[0] + (int) drawn[2] / 2) / 2 + 213) + " " + (((int) drawn[1] + (int) drawn[2] / 2) / 2 + 120), "tick");
-                return;
-            }
-        }
-        throw new AssertionError("no " + icon + " for " + mapping);
+        KeyboardScreen.Control drawn = atlas.controls.stream().filter(test).findFirst().orElseThrow();
+        play("click " + gui(drawn.x() + drawn.size() / 2, 213) + " " + gui(drawn.y() + drawn.size() / 2, 120), "tick");
     }
+
+    void control(String mapping, String icon) throws Exception { click(drawn -> drawn.name().equals(mapping) && drawn.icon().equals(icon)); }
+
+    static int gui(int pixel, int centre) { return pixel / 2 + centre; }
 
     boolean shows(int key, String label, Change change) {
         return atlas.shown().stream().anyMatch(shown -> shown.key() == key && shown.label().equals(label) && shown.change() == change);
@@ -68,12 +69,25 @@ class EditingTest {
     }
 
     @Test
-    void discardPutsEveryMappingBack() throws Exception {
+    void tableClicksReachNoControlUnderItAndDiscardPutsEveryMappingBack() throws Exception {
         edit();
+        List<BindingChange> changes = atlas.keybinds.changes();
+        click(drawn -> gui(drawn.y(), 120) > atlas.tableTop && Math.abs(gui(drawn.x(), 213) - 213) < 120);
+        assertEquals(changes, atlas.keybinds.changes());
+        assertNull(atlas.awaiting);
         play("click 332 12");
         assertEquals(null, atlas.keybinds);
         assertTrue(ClientJobsTest.mapping(client.minecraft(), "key.jump").m_90865_().equals("key.keyboard.space")
                 && ClientJobsTest.mapping(client.minecraft(), "key.drop").m_90865_().equals("key.keyboard.q"));
+    }
+
+    @Test
+    void setsStayClosedUntilApplyOrDiscard() throws Exception {
+        Path set = Files.createDirectories(dir.resolve("keybindatlas/sets")).resolve("b.txt");
+        Files.writeString(set, "key.jump:key.keyboard.j:NONE\n");
+        play("join", "key K", "click 200 12", "click 386 12", "key ENTER", "click 200 12", "key ENTER", "click 332 12", "tick 20");
+        assertEquals("key.jump:key.keyboard.j:NONE\n", Files.readString(set));
+        assertEquals("", KeybindSets.selected());
     }
 
     String hint() {
