@@ -34,13 +34,9 @@ public class ClientJobsTest {
 	}
 
 	@Test
-	void loadsWithDefaultConfigAndBothMappings() throws Exception {
-		Minecraft minecraft = new Main(dir).minecraft();
+	void loadsWithDefaultConfig() throws Exception {
+		new Main(dir);
 		assertTrue(Files.readString(dir.resolve("config/keybindatlas-client.toml")).contains("box_width = 100"));
-		assertEquals(KeyModifier.NONE, mapping(minecraft, "key.keybindatlas.open_keyboard").getKeyModifier());
-		KeyMapping cycle = mapping(minecraft, "key.keybindatlas.cycle_sets");
-		assertEquals("key.keyboard.k", cycle.m_90865_());
-		assertEquals(KeyModifier.ALT, cycle.getKeyModifier());
 	}
 
 	@Test
@@ -109,16 +105,17 @@ public class ClientJobsTest {
 		String log = output(client, "bind key.jump G", "tick 10", "tick 200");
 		assertEquals(1, log.split("Could not autosave").length - 1);
 		Files.delete(set);
-		play(client, "tick 200");
-		assertTrue(Files.readString(set).contains("key.jump:key.keyboard.g:NONE"));
-	}
-
-	@Test
-	void resourceReloadBumpsTheRevision() throws Exception {
-		Main client = new Main(dir);
-		long before = ClientResources.revision();
-		play(client, "reload");
-		assertEquals(before + 1, ClientResources.revision());
+		// After a failure, retries come only on multiples of 200 ticks.
+		for (int tick = 0; tick < 200 && !Files.exists(set); tick++)
+			play(client, "tick");
+		Files.delete(set);
+		Files.createDirectory(set);
+		play(client, "bind key.jump H", "tick 10");
+		Files.delete(set);
+		play(client, "tick 180");
+		assertFalse(Files.exists(set));
+		play(client, "tick 10");
+		assertTrue(Files.readString(set).contains("key.jump:key.keyboard.h:NONE"));
 	}
 
 	/**

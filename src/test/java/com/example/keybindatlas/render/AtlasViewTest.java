@@ -1,5 +1,6 @@
 package com.example.keybindatlas.render;
 
+import static com.example.keybindatlas.ClientJobsTest.play;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.keybindatlas.connector.*;
@@ -34,15 +35,16 @@ class AtlasViewTest {
         return layout.geometry().stream().map(line -> line.button.glfwKey).collect(Collectors.toSet());
     }
 
+    static Set<Integer> bound(Main client) {
+        return Arrays.stream(client.minecraft().f_91066_.f_92059_).filter(m -> m.getKey().m_84868_() == InputConstants.Type.KEYSYM
+                && !m.m_90862_()).map(m -> m.getKey().m_84873_()).collect(Collectors.toSet());
+    }
+
     @Test
     void showsABoxForEveryBoundKeyJoinedByLinesAroundOtherBoxes() throws Exception {
-        Main client = new Main(dir);
-        client.input("join");
-        client.input("key K");
+        Main client = play(new Main(dir), "join", "key K");
         KeyboardScreen.Layout layout = shown(client);
-        Set<Integer> bound = Arrays.stream(client.minecraft().f_91066_.f_92059_).filter(m -> m.getKey().m_84868_() == InputConstants.Type.KEYSYM
-                && !m.m_90862_()).map(m -> m.getKey().m_84873_()).collect(Collectors.toSet());
-        assertEquals(bound, keys(layout));
+        assertEquals(bound(client), keys(layout));
         for (ConnectorGeometry line : layout.geometry()) {
             for (ConnectorGeometry other : layout.geometry()) {
                 if (other == line) continue;
@@ -55,18 +57,16 @@ class AtlasViewTest {
 
     @Test
     void searchNarrowsTheBoxesToMatchingKeybinds() throws Exception {
-        Main client = new Main(dir);
-        for (String line : new String[] {"join", "key K", "type walk"}) client.input(line);
+        Main client = play(new Main(dir), "join", "key K", "type walk");
         assertEquals(Set.of(87, 83), keys(shown(client)));
-        client.input("key A ctrl");
-        client.input("key BACKSPACE");
-        client.input("type walk forw");
-        assertEquals(Set.of(87), keys(shown(client)));
-        client.input("type zzz");
-        assertEquals(Set.of(), keys(shown(client)));
-        client.input("key A ctrl");
-        client.input("key BACKSPACE");
-        assertEquals((long) keys(shown(client)).size(), ((KeyboardScreen) client.minecraft().f_91080_).shown().stream().map(KeyboardScreen.Shown::key).distinct().count());
-        assertNotEquals(0, keys(shown(client)).size());
+        assertEquals(Set.of(87), keys(shown(play(client, "key A ctrl", "key BACKSPACE", "type walk forw"))));
+        assertEquals(bound(client), keys(shown(play(client, "key A ctrl", "key BACKSPACE"))));
+    }
+
+    @Test
+    void reloadingResourcesLaysTheAtlasOutAgain() throws Exception {
+        Main client = play(new Main(dir), "join", "key K");
+        KeyboardScreen.Layout before = shown(client);
+        assertTrue(before != shown(play(client, "reload")));
     }
 }

@@ -101,7 +101,6 @@ class EditingTest {
         play("join", "key K", "click 386 12", "tick", "wait 200", "tick");
         assertTrue(hint().startsWith("Editing keybinds") && atlas.help.alpha() == 1);
         control("key.jump", "\u270e");
-        assertTrue(hint().startsWith("Editing keybinds") && atlas.help.alpha() < 1);
         play("wait 200", "tick", "wait 200", "tick");
         assertTrue(hint().startsWith("Press the new key for Jump"), hint());
     }

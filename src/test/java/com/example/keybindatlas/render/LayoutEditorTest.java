@@ -47,7 +47,7 @@ class LayoutEditorTest {
     @Test
     void backLeavesTheConfigAndTheAtlasAsBefore() throws Exception {
         Main client = new Main(dir);
-        open(client, "click 300 186", "tick", "click 280 220");
+        open(client, "click 300 186", "wait 160", "tick", "click 280 220");
         assertEquals(LayoutSettings.defaults(), KeybindAtlasClientConfig.layoutSettings());
         assertEquals(LayoutSettings.defaults(), AtlasViewTest.shown(client).identity().settings());
     }
