@@ -88,7 +88,7 @@ public class ClientJobsTest {
 		play(client, "key K alt");
 		assertEquals(KeyModifier.ALT, mapping(client.minecraft(), "key.jump").getKeyModifier());
 		assertTrue(Files.readString(dir.resolve("options.txt")).contains("key_key.jump:key.keyboard.h:ALT"));
-		Files.createDirectory(sets.resolve("c.txt"));
+		Files.writeString(sets.resolve("c.txt"), "key.jump:key.keyboard.nonsense\n");
 		String log = output(client, "key K alt");
 		assertEquals("Could not load the keybind set", client.minecraft().f_91065_.overlayMessage.getString());
 		assertTrue(log.contains("Could not cycle keybind sets"));

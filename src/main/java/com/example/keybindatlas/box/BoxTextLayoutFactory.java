@@ -54,7 +54,8 @@ public final class BoxTextLayoutFactory {
 				y += rowHeight + gap;
 			}
 		}
-		return new BoxTextLayout(rows, new BoxDimensions(width + pad * 2 + controlsWidth, y - gap + pad), controlsWidth);
+		// Box height pads only vertically; the renderer keeps text 3 units from either side.
+		return new BoxTextLayout(rows, new BoxDimensions(width + 6 * pixelScale + controlsWidth, y - gap + pad), controlsWidth);
 	}
 
 	private static String fit(Font font, String text, int limit, float scale) {

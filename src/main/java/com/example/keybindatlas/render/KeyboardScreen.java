@@ -54,6 +54,8 @@ public class KeyboardScreen extends Screen {
     private KeyboardRenderer renderer;
     private EditBox search;
     KeybindSetsPanel sets;
+    /** The name last validated in the sets panel's name dialog. */
+    private String checkedName;
     final LayoutSettingsEditor editor = new LayoutSettingsEditor();
     private LayoutSettings preview;
     /** The editing session, null when not editing; awaiting is the keybind waiting for its new key. */
@@ -109,7 +111,10 @@ public class KeyboardScreen extends Screen {
                     f_96541_.f_91066_.m_92169_();
                     KeybindSets.select(name);
                 }
-                case NEW, RENAME -> sets.openName(name);
+                case NEW, RENAME -> {
+                    sets.openName(name);
+                    checkedName = sets.enteredName();
+                }
                 case DELETE -> KeybindSets.delete(name);
                 case FOLDER -> Util.m_137581_().m_137644_(Files.createDirectories(KeybindSets.folder()).toFile());
                 case SAVE_NAME -> {
@@ -124,13 +129,15 @@ public class KeyboardScreen extends Screen {
             sets.data(KeybindSets.list(), KeybindSets.selected());
         } catch (IOException | RuntimeException error) {
             LogUtils.getLogger().error("Could not carry out the keybind set action " + interaction.action(), error);
+            // A failed save or rename keeps the dialog open and says so.
+            if (interaction.action() == KeybindSetsPanel.Action.SAVE_NAME) sets.nameError("Could not " + (sets.renaming() ? "rename" : "save") + " the set");
         }
     }
 
-    /** While the name dialog is open, each edit of the name is validated. */
+    /** While the name dialog is open, each change of the name is validated. */
     private boolean edited(boolean handled) {
         try {
-            if (handled && sets.naming()) sets.nameError(KeybindSets.validate(sets.enteredName(), sets.renamingName()));
+            if (handled && sets.naming() && !sets.enteredName().equals(checkedName)) sets.nameError(KeybindSets.validate(checkedName = sets.enteredName(), sets.renamingName()));
         } catch (IOException error) {
             sets.nameError(error.getMessage());
         }

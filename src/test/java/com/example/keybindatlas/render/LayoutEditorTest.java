@@ -8,7 +8,7 @@ import com.example.keybindatlas.layout.LayoutSettings;
 import com.example.keybindatlas.layout.LayoutSettings.Option;
 
 import java.nio.file.*;
-import java.util.Arrays;
+import java.util.*;
 
 import net.minecraft.client.main.Main;
 
@@ -58,6 +58,17 @@ class LayoutEditorTest {
         KeybindAtlasClientConfig.setLayoutSettings(LayoutSettings.defaults().with(Option.BOX_GAP, 12));
         open(client, "click 335 220", "click 390 220");
         assertEquals(LayoutSettings.defaults(), KeybindAtlasClientConfig.layoutSettings());
+    }
+
+    @Test
+    void boxHeightLeavesTheBoxWidthsAsTheyAre() throws Exception {
+        Main client = play(new Main(dir), "join", "key K");
+        Set<List<Integer>> widths = new HashSet<>();
+        for (int height : new int[] {60, 200}) {
+            KeybindAtlasClientConfig.setLayoutSettings(LayoutSettings.defaults().with(Option.BOX_HEIGHT, height));
+            widths.add(AtlasViewTest.shown(client).boxes().values().stream().map(box -> box.dimensions.width).toList());
+        }
+        assertEquals(1, widths.size());
     }
 
     @Test

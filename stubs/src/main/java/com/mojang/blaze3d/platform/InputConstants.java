@@ -38,7 +38,14 @@ public class InputConstants {
 
     public static Key m_84827_(int keyCode, int scanCode) { return Type.KEYSYM.m_84895_(keyCode); }
 
-    public static Key m_84851_(String name) { return BY_NAME.getOrDefault(name, f_84822_); }
+    /** A known name, or key.keyboard.CODE / key.mouse.BUTTON (from 1); anything else is refused. */
+    public static Key m_84851_(String name) {
+        if (BY_NAME.containsKey(name)) return BY_NAME.get(name);
+        for (Type type : Type.values()) {
+            if (name.startsWith(type.prefix())) return type.m_84895_(Integer.parseInt(name.substring(type.prefix().length())) - (type == Type.MOUSE ? 1 : 0));
+        }
+        throw new IllegalArgumentException("Unknown key name: " + name);
+    }
 
     public static boolean m_84830_(long window, int key) { return DOWN.contains(key); }
 
@@ -47,11 +54,13 @@ public class InputConstants {
 
         private final Map<Integer, Key> keys = new HashMap<>();
 
+        private String prefix() { return this == MOUSE ? "key.mouse." : "key.keyboard."; }
+
         public Key m_84895_(int value) {
-            String name = this == MOUSE ? "key.mouse." + new String[] {"left", "right", "middle"}[value] : "key.keyboard.unknown";
+            String name = prefix() + (value < 0 ? "unknown" : this == KEYSYM ? value : value < 3 ? new String[] {"left", "right", "middle"}[value] : value + 1);
             for (Map.Entry<String, Integer> entry : CODES.entrySet()) {
                 if (this == KEYSYM && entry.getValue() == value) {
-                    name = "key.keyboard." + entry.getKey().replace("kp_", "keypad_").replace("super", "win").replace('_', '.');
+                    name = prefix() + entry.getKey().replace("kp_", "keypad_").replace("super", "win").replace('_', '.');
                 }
             }
             String found = name;
