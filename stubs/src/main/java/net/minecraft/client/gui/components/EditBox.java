@@ -5,13 +5,13 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * Stand-in of the game's EditBox: typing replaces the selection, Backspace, Delete, Left, Right,
- * Home, End and Ctrl+A; a click moves the cursor; text stops at the maximum length.
+ * Stand-in of the game's EditBox: typing replaces the selection, Backspace, Delete and Ctrl+A; a
+ * click moves the cursor; text stops at the maximum length.
  */
 public class EditBox extends AbstractWidget {
     private final Font font;
     private String value = "";
-    private int maxLength = 32, cursorPos, highlightPos, frame, textColor = 0xE0E0E0;
+    private int maxLength = 32, cursorPos, highlightPos, textColor = 0xE0E0E0;
     private boolean bordered = true;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -19,7 +19,7 @@ public class EditBox extends AbstractWidget {
         this.font = font;
     }
 
-    public void m_94120_() { frame++; }
+    public void m_94120_() {}
 
     public String m_94155_() { return value; }
 
@@ -40,18 +40,16 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public boolean m_5534_(char character, int modifiers) {
-        if (!m_93696_() || character < ' ' || character == 127 || character == '\u00a7') return false;
+        if (!m_93696_() || character < ' ' || character == 127) return false;
         insert(String.valueOf(character));
         return true;
     }
 
-    /** GLFW left 263, right 262, home 268, end 269, A 65, backspace 259, delete 261. */
+    /** GLFW A 65, backspace 259, delete 261. */
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (!m_93696_()) return false;
-        if (keyCode == 263 || keyCode == 262 || keyCode == 268 || keyCode == 269) {
-            m_94196_(keyCode == 268 ? 0 : keyCode == 269 ? value.length() : cursorPos + (keyCode == 262 ? 1 : -1));
-        } else if (keyCode == 65 && Screen.m_96637_()) {
+        if (keyCode == 65 && Screen.m_96637_()) {
             m_94196_(value.length());
             highlightPos = 0;
         } else if (keyCode == 259 || keyCode == 261) {
@@ -82,7 +80,7 @@ public class EditBox extends AbstractWidget {
         String shown = font.m_92834_(value, f_93618_ - (bordered ? 8 : 0));
         graphics.m_280056_(font, shown, textX, textY, textColor, true);
         int cursorX = textX + Math.min(cursorPos, shown.length()) * Font.ADVANCE;
-        if (m_93696_() && frame / 6 % 2 == 0) graphics.m_280509_(cursorX, textY - 1, cursorX + 1, textY + 9, 0xFFD0D0D0);
+        if (m_93696_()) graphics.m_280509_(cursorX, textY - 1, cursorX + 1, textY + 9, 0xFFD0D0D0);
     }
 
     private void insert(String text) {
