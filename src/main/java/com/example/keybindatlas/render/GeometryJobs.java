@@ -50,10 +50,9 @@ final class GeometryJobs<K, V> {
             // finished.
             future.whenComplete((value, error) -> {
                 synchronized (lock) {
-                    // Replaced or cleared entries and jobs from an older generation are dropped
-                    // without publishing.
-                    if (pending.get(identity) != future || generation.get() != requestGeneration) return;
-                    pending.remove(identity);
+                    // Replaced or cleared entries are left; this job's entry goes, and a job from an
+                    // older generation is dropped without publishing.
+                    if (!pending.remove(identity, future) || generation.get() != requestGeneration) return;
                     // Called with the lock held; errors from build arrive here as error.
                     publish.accept(value, error);
                 }

@@ -8,6 +8,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 import java.nio.file.Path;
 import java.util.*;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.main.Main;
@@ -68,5 +69,13 @@ class AtlasViewTest {
         Main client = play(new Main(dir), "join", "key K");
         KeyboardScreen.Layout before = shown(client);
         assertTrue(before != shown(play(client, "reload")));
+    }
+
+    @Test
+    void aStaleJobFreesItsIdentity() {
+        AtomicInteger generation = new AtomicInteger();
+        GeometryJobs<Integer, Integer> jobs = new GeometryJobs<>(new Object(), Runnable::run, generation);
+        jobs.request(1, ignored -> generation.incrementAndGet(), (value, error) -> fail());
+        assertTrue(jobs.isEmpty());
     }
 }
