@@ -20,7 +20,6 @@ public class InputConstants {
     private static final Map<String, Integer> CODES = new HashMap<>();
     private static final Map<String, Key> BY_NAME = new HashMap<>();
     public static final Key f_84822_ = Type.KEYSYM.m_84895_(-1);
-    /** Keys the stand-in client holds down. */
     public static final Set<Integer> DOWN = new HashSet<>();
 
     static {

@@ -19,6 +19,5 @@ public class PoseStack {
 
     public void m_85841_(float x, float y, float z) { stack.peek().scale(x, y); }
 
-    /** The current transform. */
     public AffineTransform transform() { return new AffineTransform(stack.peek()); }
 }

@@ -4,7 +4,6 @@ import net.minecraft.network.chat.Component;
 
 /** Stand-in of the game's Gui (HUD): overlay messages are printed and kept. */
 public class Gui {
-    /** The last overlay message, or null. */
     public Component overlayMessage;
 
     public void m_93063_(Component message, boolean animateColor) {
