@@ -90,7 +90,7 @@ public class ClientEvents {
 				}
 				minecraft.f_91065_.m_93063_(loaded == null
 					? Component.m_237115_("keybindatlas.ui.status.no_sets")
-					: Component.m_237110_("keybindatlas.ui.status.set_loaded", new Object[] { loaded }), false);
+					: Component.m_237110_("keybindatlas.ui.status.set_loaded", loaded), false);
 			} catch (IOException | RuntimeException error) {
 				LogUtils.getLogger().error("Could not cycle keybind sets", error);
 				minecraft.f_91065_.m_93063_(Component.m_237115_("keybindatlas.ui.status.set_load_failed"), false);
