@@ -256,8 +256,7 @@ public final class KeybindSetsPanel {
 				return Interaction.NONE;
 			// The Save button spans centre-61 to centre-3, and Cancel starts at centre+3.
 			// renderName draws them at bx and bx+64.
-			var save = over(mx, my, dialogX() + dialogW() / 2 - 61, dialogY() + 70, 58, 14);
-			if (save)
+			if (over(mx, my, dialogX() + dialogW() / 2 - 61, dialogY() + 70, 58, 14))
 				return nameError.isEmpty() && !enteredName().isEmpty()
 						? new Interaction(Action.SAVE_NAME, enteredName()) : Interaction.NONE;
 			if (over(mx, my, dialogX() + dialogW() / 2 + 3, dialogY() + 70, 58, 14))
@@ -478,9 +477,8 @@ public final class KeybindSetsPanel {
 					tooltipText = name;
 				}
 				if (!newSet) {
-					int ax = actionX();
 					for (int icon = 0; icon < 2; icon++) {
-						int iconX = ax - icon * 12;
+						int iconX = actionX() - icon * 12;
 						var iconHover = open && progress >= 0.99F && !naming && over(mx, my, iconX, y + 3, 8, 8);
 						renderer.drawActionIcon(g, sx(iconX), sy(y + 3), 8 * scale, 8 * scale,
 								icon == 0 ? "✎" : "trash",
