@@ -10,6 +10,8 @@ import net.minecraftforge.client.settings.KeyModifier;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 @Mod.EventBusSubscriber(modid = "keybindatlas", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class KeyBindings {
 	/**
@@ -28,14 +30,14 @@ public class KeyBindings {
 				KeyConflictContext.IN_GAME,
 				KeyModifier.ALT,
 				InputConstants.Type.KEYSYM,
-				75,
+				GLFW.GLFW_KEY_K,
 				"key.categories.misc");
 	}
 
 	@SubscribeEvent
 	public static void registerKeyMappings(RegisterKeyMappingsEvent event) {
 		// No modifier here, unlike the cycle mapping on the same key code.
-		OPEN_KEYBOARD = new KeyMapping("key.keybindatlas.open_keyboard", 75, "key.categories.misc");
+		OPEN_KEYBOARD = new KeyMapping("key.keybindatlas.open_keyboard", GLFW.GLFW_KEY_K, "key.categories.misc");
 		event.register(OPEN_KEYBOARD);
 
 		CYCLE_KEYBIND_SETS = createCycleSetMapping();

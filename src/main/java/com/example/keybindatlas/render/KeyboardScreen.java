@@ -36,6 +36,8 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The atlas, drawn over the game: the keyboard, a box for each key with shown keybinds, joined by
  * routed lines, and a search field. Geometry is laid out off the render thread, one job per
@@ -185,13 +187,13 @@ public class KeyboardScreen extends Screen {
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (editor.isOpen()) return edit(editor.key(keyCode, Screen.m_96638_()));
-        if (awaiting != null && keyCode != 256) keybinds.move(awaiting, InputConstants.m_84827_(keyCode, scanCode));
+        if (awaiting != null && keyCode != GLFW.GLFW_KEY_ESCAPE) keybinds.move(awaiting, InputConstants.m_84827_(keyCode, scanCode));
         if (awaiting != null) {
             awaiting = null;
             return true;
         }
         if (!sets.naming() && !sets.isOpen()) return super.m_7933_(keyCode, scanCode, modifiers);
-        if (keyCode == 256 && !sets.naming()) sets.close();
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && !sets.naming()) sets.close();
         act(sets.key(keyCode, scanCode, modifiers));
         return edited(true);
     }

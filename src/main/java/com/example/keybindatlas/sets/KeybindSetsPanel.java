@@ -12,6 +12,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class KeybindSetsPanel {
 	private static final int ROW_H = 14;
 	private static final int MAX_ROWS = 6;
@@ -307,14 +309,13 @@ public final class KeybindSetsPanel {
 	public Interaction key(int key, int scan, int mods) {
 		if (!naming && open) {
 			keyboardFocus = true;
-			// GLFW up, down, home and end
-			if (key == 265)
+			if (key == GLFW.GLFW_KEY_UP)
 				cursor--;
-			if (key == 264)
+			if (key == GLFW.GLFW_KEY_DOWN)
 				cursor++;
-			if (key == 268)
+			if (key == GLFW.GLFW_KEY_HOME)
 				cursor = 0;
-			if (key == 269)
+			if (key == GLFW.GLFW_KEY_END)
 				cursor = names.size();
 			// The cursor can reach names.size(), which is the "save new" row. Enter on that row
 			// returns NEW instead of SELECT.
@@ -324,17 +325,15 @@ public final class KeybindSetsPanel {
 			} else if (cursor >= scroll + rows()) {
 				scroll = cursor - rows() + 1;
 			}
-			// GLFW enter and keypad enter
-			if (key == 257 || key == 335)
+			if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER)
 				return cursor == names.size() ? new Interaction(Action.NEW, "")
 						: new Interaction(Action.SELECT, names.get(cursor));
 			return Interaction.NONE;
 		}
 		if (naming && !nameClosing) {
-			// GLFW escape
-			if (key == 256)
+			if (key == GLFW.GLFW_KEY_ESCAPE)
 				return new Interaction(Action.CANCEL_NAME, "");
-			if (key == 257 || key == 335)
+			if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER)
 				return nameError.isEmpty() && !enteredName().isEmpty()
 						? new Interaction(Action.SAVE_NAME, enteredName()) : Interaction.NONE;
 			input.m_7933_(key, scan, mods);
